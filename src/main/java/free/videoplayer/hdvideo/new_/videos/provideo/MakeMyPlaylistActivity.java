@@ -1,0 +1,71 @@
+package free.videoplayer.hdvideo.new_.videos.provideo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * Asks for a playlist title and hands it back to the caller as the "EXTRA_ALBUM_TITLE" result
+ * extra.
+ */
+public class MakeMyPlaylistActivity extends Activity {
+    private Button saveButton;
+    private EditText titleInput;
+    private TextView titleLabel;
+    private View.OnClickListener saveListener = new View.OnClickListener() {
+        @Override
+        public final void onClick(View view) {
+            String obj = MakeMyPlaylistActivity.this.titleInput.getText().toString();
+            // An empty title keeps the screen open with a toast. There is no trim, so a title of
+            // only spaces is accepted.
+            if (obj == null || obj.length() <= 0) {
+                Toast.makeText(MakeMyPlaylistActivity.this, R.string._playlist_empy_, Toast.LENGTH_LONG).show();
+                return;
+            }
+            // -1 is RESULT_OK, the only result this screen sets; cancel leaves the default of
+            // RESULT_CANCELED.
+            MakeMyPlaylistActivity.this.setResult(-1, new Intent().putExtra("EXTRA_ALBUM_TITLE", obj));
+            MakeMyPlaylistActivity.this.finish();
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust media volume while this screen
+        // is shown.
+        setVolumeControlStream(3);
+        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the call
+        // throws.
+        requestWindowFeature(1);
+        setContentView((int) R.layout.layout_make_playlist);
+        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with the height fitted to the
+        // content.
+        getWindow().setLayout(-1, -2);
+        this.titleLabel = (TextView) findViewById(R.id.title);
+        this.titleInput = (EditText) findViewById(R.id.text1);
+        // The 200 ms delay lets the field be attached and focused first; a keyboard request made
+        // during onCreate can be ignored.
+        this.titleInput.postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                ((InputMethodManager) MakeMyPlaylistActivity.this.getSystemService("input_method")).showSoftInput(MakeMyPlaylistActivity.this.titleInput, 0);
+            }
+        }, 200);
+        this.saveButton = (Button) findViewById(R.id.button2);
+        this.saveButton.setOnClickListener(this.saveListener);
+        ((Button) findViewById(R.id.button1)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                MakeMyPlaylistActivity.this.finish();
+            }
+        });
+        this.titleLabel.setText(String.format(getString(R.string._create_playlist_), new Object[]{""}));
+    }
+}

@@ -1,0 +1,170 @@
+package free.videoplayer.hdvideo.new_.videos.provideo;
+
+import android.app.Activity;
+import android.app.LoaderManager;
+import android.content.Context;
+import android.content.CursorLoader;
+import android.content.Intent;
+import android.content.Loader;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.R;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SimpleCursorAdapter;
+import android.widget.Toast;
+
+import free.videoplayer.hdvideo.new_.videos.provideo.Model.Track;
+import free.videoplayer.hdvideo.new_.videos.provideo.db.MediaDatabase;
+import free.videoplayer.hdvideo.new_.videos.provideo.db.MyProvider;
+
+/**
+ * Lets the user pick a playlist for the track passed in EXTRA_TRACK, or create one first; the
+ * caller gets RESULT_OK only when the track was added.
+ */
+public class PlaylistActivity extends Activity implements
+        LoaderManager.LoaderCallbacks, View.OnClickListener {
+    private ListView listView;
+    private ImageView addImage;
+    private Track track;
+    protected PlaylistAdapter playlistAdapter;
+    private Handler handler = new Handler();
+
+    /**
+     * Binds each row's "playlist_name" column into the view ids given by the caller; it starts
+     * with no cursor, and one arrives through swapCursor in onLoadFinished.
+     */
+    protected final class PlaylistAdapter extends SimpleCursorAdapter {
+        public PlaylistAdapter(Context context, String[] strArr, int[] iArr) {
+            super(context, 2131492985, null, strArr, iArr, 0);
+            LayoutInflater.from(context).inflate(2131492985, null);
+        }
+
+        public final void bindView(View view, Context context, Cursor cursor) {
+            super.bindView(view, context, cursor);
+        }
+    }
+
+    /**
+     * The database write runs on a worker thread; the toast, setResult and finish are posted
+     * through handler, created on the UI thread, so they run there. The activity finishes whether
+     * or not the add succeeded.
+     */
+    final void addTrackToPlaylist(final String str) {
+        final Context applicationContext = getApplicationContext();
+        new Thread(new Runnable() {
+            public final void run() {
+                final boolean a = MediaDatabase.addTrackToPlaylist(applicationContext, track, str);
+                handler.post(new Runnable() {
+                    public final void run() {
+                        if (a) {
+                            Toast.makeText(PlaylistActivity.this, PlaylistActivity.this.track.title + " " + PlaylistActivity.this.getResources().getString(2131755054), 0).show();
+                            // -1 is RESULT_OK, so the caller sees success only on this branch.
+                            PlaylistActivity.this.setResult(-1);
+                        } else {
+                            Toast.makeText(PlaylistActivity.this, PlaylistActivity.this.track.title + " " + PlaylistActivity.this.getResources().getString(2131755069), 0).show();
+                        }
+                        PlaylistActivity.this.finish();
+                    }
+                });
+            }
+        }).start();
+    }
+
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i2, i, intent);
+        // 3340 matches the request code used to launch MakeMyPlaylistActivity in onCreate; 12345
+        // below is the loader id from initLoader, so restarting it reloads the list with the new
+        // playlist.
+        if (i2 == -1 && i == 3340) {
+            final Context applicationContext = getApplicationContext();
+            final String stringExtra = intent.getStringExtra("EXTRA_ALBUM_TITLE");
+            final Context context = this;
+            new Thread(new Runnable() {
+                public final void run() {
+                    final boolean a = MediaDatabase.createPlaylist(applicationContext, stringExtra);
+                    handler.post(new Runnable() {
+                        public final void run() {
+                            if (a) {
+                                PlaylistActivity.this.getLoaderManager().restartLoader(12345, null, PlaylistActivity.this);
+                            } else {
+                                Toast.makeText(context, 2131755233, 1).show();
+                            }
+                        }
+                    });
+                }
+            }).start();
+        }
+    }
+
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case 2131296348:
+                finish();
+                return;
+            case 2131296589:
+                addTrackToPlaylist("");
+                return;
+            default:
+                return;
+        }
+    }
+
+    protected void onCreate(Bundle bundle) {
+        // Feature 1 is FEATURE_NO_TITLE; window features must be requested before setContentView.
+        requestWindowFeature(1);
+        super.onCreate(bundle);
+        this.track = (Track) getIntent().getParcelableExtra("EXTRA_TRACK");
+        if (this.track == null) {
+            finish();
+        }
+        setContentView(2131492899);
+        this.listView = (ListView) findViewById(2131296452);
+        this.addImage = (ImageView) findViewById(2131296583);
+        this.addImage.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                Intent intent = new Intent();
+                intent.setClass(PlaylistActivity.this, MakeMyPlaylistActivity.class);
+                PlaylistActivity.this.startActivityForResult(intent, 3340);
+            }
+        });
+        Button button = (Button) findViewById(2131296348);
+        Button button2 = (Button) findViewById(2131296589);
+        button.setOnClickListener(this);
+        button2.setOnClickListener(this);
+        String[] strArr = new String[]{"playlist_name"};
+        int[] iArr = new int[]{R.id.title};
+        this.playlistAdapter = new PlaylistAdapter(this, strArr, iArr);
+        this.listView.setAdapter(this.playlistAdapter);
+        this.listView.setOnItemClickListener(new PlaylistItemClickListener(this));
+        // This loader id must stay in step with the restartLoader call in onActivityResult.
+        getLoaderManager().initLoader(12345, null, this);
+    }
+
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+        // Reads every row and column of MyProvider.contentUri, with no selection and no sort
+        // order.
+        return new CursorLoader(this, MyProvider.contentUri, null, null, null, null);
+    }
+
+    public void onLoadFinished(Loader loader, Object obj) {
+        Cursor cursor = (Cursor) obj;
+        // A null cursor is ignored, so the adapter keeps whatever cursor it already had.
+        if (this.playlistAdapter != null && cursor != null) {
+            this.playlistAdapter.swapCursor(cursor);
+        }
+    }
+
+    /**
+     * Detaches the cursor so the adapter stops reading it once the loader releases it.
+     */
+    public void onLoaderReset(Loader loader) {
+        if (this.playlistAdapter != null) {
+            this.playlistAdapter.swapCursor(null);
+        }
+    }
+}

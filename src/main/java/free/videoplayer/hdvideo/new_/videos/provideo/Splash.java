@@ -1,0 +1,41 @@
+package free.videoplayer.hdvideo.new_.videos.provideo;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.e;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public class Splash extends e {
+    private TextView titleText;
+    private ImageView logoImage;
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1024 is FLAG_FULLSCREEN, which hides the status bar during the splash.
+        getWindow().setFlags(1024, 1024);
+        setContentView(2131492902);
+        this.titleText = (TextView) findViewById(2131296766);
+        this.logoImage = (ImageView) findViewById(2131296492);
+        Animation loadAnimation = AnimationUtils.loadAnimation(this, 2130771984);
+        this.titleText.startAnimation(loadAnimation);
+        this.logoImage.startAnimation(loadAnimation);
+        final Intent intent = new Intent(this, MainActivity.class);
+        // Waits 3000 ms off the UI thread. The finally block opens MainActivity and closes the
+        // splash even if the sleep is interrupted.
+        new Thread() {
+            public void run() {
+                try {
+                    sleep(3000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                } finally {
+                    Splash.this.startActivity(intent);
+                    Splash.this.finish();
+                }
+            }
+        }.start();
+    }
+}

@@ -1,0 +1,33 @@
+package free.videoplayer.hdvideo.new_.videos.provideo;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+@SuppressLint({"ValidFragment"})
+public final class TextFragment extends Fragment {
+    private String text;
+
+    // text is held only in a field and set straight after construction; a null value shows as
+    // empty text.
+    public static TextFragment newInstance(String str) {
+        TextFragment textFragment = new TextFragment();
+        textFragment.text = str;
+        return textFragment;
+    }
+
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // Inflated with no parent, so viewGroup's layout parameters are not applied to the root.
+        View inflate = layoutInflater.inflate(2131492936, null);
+        ((TextView) inflate.findViewById(2131296350)).setText(this.text);
+        return inflate;
+    }
+}

@@ -1,0 +1,174 @@
+package free.videoplayer.hdvideo.new_.videos.provideo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.support.design.R;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.e;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+
+import com.facebook.ads.b;
+import com.facebook.ads.k;
+import com.facebook.ads.n;
+import com.flyco.tablayout.CommonTabLayout;
+import com.kaopiz.kprogresshud.f;
+
+import free.videoplayer.hdvideo.new_.videos.provideo.Model.PrefKeys;
+import free.videoplayer.hdvideo.new_.videos.provideo.fragments.SortFragment;
+import free.videoplayer.hdvideo.new_.videos.provideo.service.SetupService;
+import free.videoplayer.hdvideo.new_.videos.provideo.tabs.TabEntity;
+import free.videoplayer.hdvideo.new_.videos.provideo.utils.FormatUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts a single "All Video" tab whose fragments go into R.id.container. Back always opens
+ * MainActivity instead of returning to the previous screen.
+ */
+public class sax_allvideo extends e {
+    public static volatile boolean keepScreenOn = false;
+    k adInterstitial;
+    f progressHud;
+    Toolbar toolbar;
+    CommonTabLayout tabLayout;
+    private Handler handler = new Handler();
+    private Context appContext;
+    private View decorView;
+    private Activity activity;
+    int selectedTab;
+    int currentTab;
+    Fragment currentFragment = null;
+    String currentTitle = "";
+    private Context context = this;
+    private String[] tabTitles = new String[]{"All Video"};
+    private ArrayList<com.flyco.tablayout.a.a> tabItems = new ArrayList();
+    private ArrayList<Fragment> fragments = new ArrayList();
+    private int[] unselectedIcons = new int[]{2131623937};
+    private int[] selectedIcons = new int[]{2131623940};
+
+    protected final void showFragment(Fragment fragment) {
+        // A null fragment is ignored.
+        if (fragment != null) {
+            b().a().a(R.id.container, fragment).b();
+        }
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != 1) {
+            return;
+        }
+        // Only request code 1 reaches here; Settings.canDrawOverlays exists from API 23 onward,
+        // hence the version check.
+        if (Build.VERSION.SDK_INT < 23) {
+            return;
+        }
+        Settings.canDrawOverlays(this);
+    }
+
+    public void onBackPressed() {
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // No title and FLAG_FULLSCREEN (1024) must be set before setContentView.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(2131492895);
+        this.appContext = this;
+        this.activity = this;
+        PreferenceManager.getDefaultSharedPreferences(this).getBoolean("MyPrefs", true);
+        adInterstitial = new k(this, getString(2131755008));
+        // The listener is attached before adInterstitial.a() runs below, so any callback from that
+        // call is delivered to it.
+        adInterstitial.a(new n() {
+            public final void a() {
+                // Calls progressHud.b(), then after 400 ms, on the thread that created this
+                // Handler, calls progressHud.c() and adInterstitial.b().
+                progressHud = f.a(sax_allvideo.this).a(f.b.a).a("Showing Ad").a();
+                progressHud.b();
+                new Handler().postDelayed(new Runnable() {
+                    public final void run() {
+                        progressHud.c();
+                        adInterstitial.b();
+                    }
+                }, 400);
+            }
+
+            public final void a(b bVar) {
+            }
+
+            public final void e() {
+            }
+
+            public final void f() {
+            }
+
+            public final void c() {
+            }
+
+            public final void b() {
+            }
+        });
+        adInterstitial.a();
+        // Builds one fragment and one TabEntity per title; the icon arrays need at least as many
+        // entries as tabTitles, or indexing throws ArrayIndexOutOfBoundsException.
+        for (String s : this.tabTitles) {
+            this.fragments.add(TextFragment.newInstance("Switch ViewPager " + s));
+        }
+        for (int i = 0; i < this.tabTitles.length; i++) {
+            this.tabItems.add(new TabEntity(this.tabTitles[i], this.selectedIcons[i], this.unselectedIcons[i]));
+        }
+        this.decorView = getWindow().getDecorView();
+        this.tabLayout = (CommonTabLayout) this.decorView.findViewById(2131296754);
+        this.tabLayout.setTabData(this.tabItems);
+        this.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+            public final void a(int i) {
+                // Tab 0 gets a new SortFragment and the title; any other index re-shows the
+                // current fragment unchanged.
+                if (tabLayout.getCurrentTab() == 0) {
+                    selectedTab = i;
+                    currentTab = i;
+                    currentFragment = new SortFragment();
+                    toolbar.setTitle("All Video");
+                } else {
+                    tabLayout.getCurrentTab();
+                }
+                // The chosen index is saved under lastOpenedPageKey each time a tab is selected.
+                FormatUtils.putPrefInt(sax_allvideo.this, PrefKeys.lastOpenedPageKey, currentTab);
+                Log.i("onClick ", "menu");
+                showFragment(currentFragment);
+            }
+        });
+        startService(new Intent(this, SetupService.class));
+        // Starts on tab 0 showing SortFragment.
+        this.currentTab = 0;
+        this.currentFragment = new SortFragment();
+        showFragment(this.currentFragment);
+        getWindow().setSoftInputMode(16);
+        // Uses this class's static keepScreenOn, separate from the one in BaseActivity.
+        if (keepScreenOn) {
+            getWindow().addFlags(128);
+        }
+        android.app.ActionBar actionBar = getActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
+        }
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    public void onResume() {
+        super.onResume();
+    }
+}

@@ -1,13 +1,13 @@
 package free.videoplayer.hdvideo.new_.videos.provideo;
 
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * Window settings come from static flags read only in onCreate, so a change affects activities
  * created after it.
  */
-public class BaseActivity extends e {
+public class BaseActivity extends FragmentActivity {
     public static volatile boolean hideActionBar = false;
     public static volatile int orientation = 0;
     public static volatile boolean portraitLocked = false;

@@ -309,6 +309,9 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
                 builder.create().show();
                 return;
             }
+            case R.id.prop_playlist:
+                startActivityForResult(new Intent(this, PlaylistActivity.class).putExtra("EXTRA_TRACK", (Parcelable) this.track), 20);
+                return;
             case R.id.prop_view: {
                 // Builds a folder-level Track, with the bucket name as both id and title, so
                 // CatefactActivity lists that folder's videos.
@@ -354,6 +357,7 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
         this.deleteButton.setOnClickListener(this);
         this.infoButton.setOnClickListener(this);
         this.renameButton.setOnClickListener(this);
+        findViewById(R.id.prop_playlist).setOnClickListener(this);
         // The folder action needs a bucket name, so its button is hidden when there is none.
         if (TextUtils.isEmpty(this.track.bucketName)) {
             this.viewButton.setVisibility(View.GONE);

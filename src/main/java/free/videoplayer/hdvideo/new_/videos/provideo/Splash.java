@@ -2,13 +2,13 @@ package free.videoplayer.hdvideo.new_.videos.provideo;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class Splash extends e {
+public class Splash extends AppCompatActivity {
     private TextView titleText;
     private ImageView logoImage;
 
@@ -19,7 +19,7 @@ public class Splash extends e {
         setContentView(2131492902);
         this.titleText = (TextView) findViewById(2131296766);
         this.logoImage = (ImageView) findViewById(2131296492);
-        Animation loadAnimation = AnimationUtils.loadAnimation(this, 2130771984);
+        Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.splash_anim);
         this.titleText.startAnimation(loadAnimation);
         this.logoImage.startAnimation(loadAnimation);
         final Intent intent = new Intent(this, MainActivity.class);

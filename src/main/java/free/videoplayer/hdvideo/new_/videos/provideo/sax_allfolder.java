@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.design.R;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -23,7 +23,6 @@ import com.kaopiz.kprogresshud.f;
 
 import free.videoplayer.hdvideo.new_.videos.provideo.Model.PrefKeys;
 import free.videoplayer.hdvideo.new_.videos.provideo.fragments.CategoryFragment;
-import free.videoplayer.hdvideo.new_.videos.provideo.fragments.SortFragment;
 import free.videoplayer.hdvideo.new_.videos.provideo.service.SetupService;
 import free.videoplayer.hdvideo.new_.videos.provideo.tabs.TabEntity;
 import free.videoplayer.hdvideo.new_.videos.provideo.utils.FormatUtils;
@@ -34,7 +33,7 @@ import java.util.ArrayList;
  * Hosts a single "All Folder" tab whose fragments go into R.id.container. Back always opens
  * MainActivity instead of returning to the previous screen.
  */
-public class sax_allfolder extends e {
+public class sax_allfolder extends AppCompatActivity {
     public static volatile boolean keepScreenOn = false;
     Toolbar toolbar;
     CommonTabLayout tabLayout;
@@ -57,7 +56,7 @@ public class sax_allfolder extends e {
     protected final void showFragment(Fragment fragment) {
         // Nothing is placed when fragment is null.
         if (fragment != null) {
-            b().a().a(R.id.container, fragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
     }
 
@@ -134,9 +133,9 @@ public class sax_allfolder extends e {
         this.tabLayout.setTabData(this.tabItems);
         this.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
             public final void a(int i) {
-                // Only tab 1 selects CategoryFragment and sets the title; otherwise
-                // currentFragment keeps its last value and is shown again.
-                if (tabLayout.getCurrentTab() == 1) {
+                // Tab 0 selects CategoryFragment and sets the title; otherwise currentFragment
+                // keeps its last value and is shown again.
+                if (tabLayout.getCurrentTab() == 0) {
                     selectedTab = i;
                     currentTab = i;
                     currentFragment = new CategoryFragment();
@@ -151,9 +150,9 @@ public class sax_allfolder extends e {
             }
         });
         startService(new Intent(this, SetupService.class));
-        // Opens on tab 0 with SortFragment.
+        // Opens on tab 0 with the folder chooser.
         this.currentTab = 0;
-        this.currentFragment = new SortFragment();
+        this.currentFragment = new CategoryFragment();
         showFragment(this.currentFragment);
         getWindow().setSoftInputMode(16);
         // Reads this class's own keepScreenOn flag, not BaseActivity's.

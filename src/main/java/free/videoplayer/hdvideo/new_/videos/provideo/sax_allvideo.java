@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.design.R;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Hosts a single "All Video" tab whose fragments go into R.id.container. Back always opens
  * MainActivity instead of returning to the previous screen.
  */
-public class sax_allvideo extends e {
+public class sax_allvideo extends AppCompatActivity {
     public static volatile boolean keepScreenOn = false;
     k adInterstitial;
     f progressHud;
@@ -57,7 +57,7 @@ public class sax_allvideo extends e {
     protected final void showFragment(Fragment fragment) {
         // A null fragment is ignored.
         if (fragment != null) {
-            b().a().a(R.id.container, fragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
     }
 

@@ -11,7 +11,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.design.R;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Main tab screen. Each of the three tabs builds a new fragment and puts it in R.id.container.
  * SortFragment is shown first.
  */
-public class sax_main extends e {
+public class sax_main extends AppCompatActivity {
 
     CommonTabLayout tabLayout;
     Fragment currentFragment = null;
@@ -124,7 +124,7 @@ public class sax_main extends e {
     protected final void showFragment(Fragment fragment) {
         // A null fragment is skipped and the container keeps what it shows.
         if (fragment != null) {
-            b().a().a(R.id.container, fragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
     }
 

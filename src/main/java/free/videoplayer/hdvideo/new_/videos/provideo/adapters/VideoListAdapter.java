@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.design.R;
-import android.support.v4.app.e;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +35,7 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
 {
     protected LayoutInflater inflater;
 
-    private e activity;
+    private FragmentActivity activity;
 
     private ThumbnailCache imageLoader;
 
@@ -47,7 +47,7 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
      */
     private boolean useAltLayout = 0 != BaseActivity.orientation;
 
-    public VideoListAdapter(e context, String fields[], int views[])
+    public VideoListAdapter(FragmentActivity context, String fields[], int views[])
     {
         // The id given to super is only the default. newView inflates itemLayoutId, which may have
         // been switched to the other layout.

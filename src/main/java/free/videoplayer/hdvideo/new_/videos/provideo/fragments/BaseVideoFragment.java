@@ -56,8 +56,8 @@ public class BaseVideoFragment extends Fragment {
 	protected final void replaceFragment(Fragment fragment) {
 		if (fragment != null) {
 			// Call only while attached, since getActivity() is null otherwise.
-			getActivity().b().a().
-					a(R.id.content_frame, fragment).b();
+			getActivity().getSupportFragmentManager().beginTransaction().
+					replace(R.id.content_frame, fragment).commit();
 		}
 	}
 

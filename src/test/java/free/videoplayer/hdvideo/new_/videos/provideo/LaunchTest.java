@@ -1,6 +1,7 @@
 package free.videoplayer.hdvideo.new_.videos.provideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -41,5 +43,14 @@ public class LaunchTest {
             assertEquals(button[1] != SettingsActivity.class, main.isFinishing());
             Robolectric.buildActivity((Class) button[1], next).setup();
         }
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        main.onBackPressed();
+        RateAppDialog rate = (RateAppDialog) ShadowDialog.getLatestDialog();
+        assertTrue(rate.isShowing());
+        assertFalse(main.isFinishing());
+        rate.findViewById(R.id.rate_exit).performClick();
+        assertTrue(main.isFinishing());
+        assertFalse(rate.isShowing());
     }
 }

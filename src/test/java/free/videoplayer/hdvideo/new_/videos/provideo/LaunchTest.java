@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 
 import free.videoplayer.hdvideo.new_.videos.provideo.app.SettingsActivity;
-import free.videoplayer.hdvideo.new_.videos.provideo.fragments.CategoryFragment;
-import free.videoplayer.hdvideo.new_.videos.provideo.fragments.SortFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

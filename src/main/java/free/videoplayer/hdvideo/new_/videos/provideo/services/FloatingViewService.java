@@ -220,6 +220,7 @@ public class FloatingViewService extends Service {
                     // Hands the same list, position and playback point to the full-screen
                     // activity, then removes the overlay.
                     Intent intent = new Intent(FloatingViewService.this, VideoViewActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("EXTRA_POSITION", videoPosition);
                     intent.putExtra("EXTRA_VIDEOS", videos);
                     intent.putExtra("START_FROM", videoView.getCurrentPosition());

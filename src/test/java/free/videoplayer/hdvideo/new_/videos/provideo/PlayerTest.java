@@ -20,6 +20,7 @@ import android.widget.VideoView;
 
 import free.videoplayer.hdvideo.new_.videos.provideo.db.MyProvider;
 import free.videoplayer.hdvideo.new_.videos.provideo.player_video.VideoViewActivity;
+import free.videoplayer.hdvideo.new_.videos.provideo.utils.PrefUtils;
 import free.videoplayer.hdvideo.new_.videos.provideo.services.FloatingViewService;
 import free.videoplayer.hdvideo.new_.videos.provideo.videoinfo.VideoInfo;
 
@@ -68,6 +69,7 @@ public class PlayerTest {
         VideoViewActivity again = Robolectric.buildActivity(VideoViewActivity.class, intent).setup().get();
         assertEquals(4000, video(again).getCurrentPosition());
         shadowOf(video(again)).getOnCompletionListener().onCompletion(null);
+        assertEquals(0, PrefUtils.getPrefInt(app, files[1].getPath()));
         assertEquals(files[2].getPath(), shadowOf(video(again)).getVideoPath());
         assertEquals("three", ((TextView) again.findViewById(R.id.title)).getText().toString());
         assertFalse(again.isFinishing());

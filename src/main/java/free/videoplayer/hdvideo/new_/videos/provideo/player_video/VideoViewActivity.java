@@ -49,16 +49,23 @@ public class VideoViewActivity extends BaseActivity implements MediaPlayer.OnCom
         this.videoView.start();
     }
 
-    @Override
-    protected void onPause() {
-        super.onPause();
+    private void savePosition() {
         VideoInfo video = this.videos.get(this.position);
         video.count = this.videoView.getCurrentPosition();
         PrefUtils.putPrefEntry(this, video);
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        savePosition();
+    }
+
+    @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
+        // A video watched to the end starts from the beginning next time.
+        this.videoView.seekTo(0);
+        savePosition();
         // MyApp loads "switch_to_next_video" into hideActionBar.
         if (BaseActivity.hideActionBar && this.position + 1 < this.videos.size()) {
             this.position++;

@@ -224,8 +224,6 @@ public class FloatingViewService extends Service {
                     intent.putExtra("EXTRA_POSITION", videoPosition);
                     intent.putExtra("EXTRA_VIDEOS", videos);
                     intent.putExtra("START_FROM", videoView.getCurrentPosition());
-                    // A service has no task, so the activity needs a new one.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     stopSelf();
                 }

@@ -2,8 +2,9 @@
 // code but opens no activity the app starts, runs no service and has no media store. This fills
 // the media store from a folder, starts the app as the launcher does, opens each activity the app
 // starts on top (an outside app's is only printed), closes finished ones and hands back their
-// results, runs started services, lets time pass, carries out the steps and prints the screen
-// and a PNG of it each time it settles. Run as (steps are listed in README.md):
+// results, runs started services, lets time pass and videos play on, closes and reopens the app,
+// has another video player, carries out the steps and prints the screen and a PNG of it each time
+// it settles. Run as (steps are listed in README.md):
 //   mvn -q test -Dtest=Device -Dvideos=<folder> -Dsteps="<step>;<step>" [-Dout=<png folder>]
 package free.videoplayer.hdvideo.new_.videos.provideo.host;
 
@@ -15,12 +16,16 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -47,8 +52,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowService;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -91,6 +98,16 @@ public class Device {
     @Test
     public void run() throws Exception {
         MediaStoreStandIn.install(new File(System.getProperty("videos")));
+        // The phone's other video player: a view intent for a video resolves to it.
+        ComponentName player = new ComponentName("phone.player", "phone.player.PlayerActivity");
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addActivityIfNotPresent(player);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("file");
+        filter.addDataScheme("content");
+        filter.addDataType("video/*");
+        packages.addIntentFilterForActivity(player, filter);
         out = new File(System.getProperty("out", "target/screens"));
         out.mkdirs();
         hostThreads.addAll(Thread.getAllStackTraces().keySet());
@@ -112,7 +129,8 @@ public class Device {
         int equals = verb.equals("tap") ? -1 : arg.indexOf('=');
         String name = equals < 0 ? arg : arg.substring(0, equals);
         String value = arg.substring(equals + 1);
-        View view = verb.equals("back") || verb.equals("wait") ? null : find(name);
+        View view = verb.equals("back") || verb.equals("wait") || verb.equals("restart") ? null
+                : find(name);
         if (verb.equals("tap")) {
             tap(view);
         } else if (verb.equals("type")) {
@@ -139,10 +157,13 @@ public class Device {
                 stack.get(stack.size() - 1).controller.get().onBackPressed();
             }
         } else if (verb.equals("wait")) {
-            long end = System.currentTimeMillis() + Long.parseLong(arg);
-            while (System.currentTimeMillis() < end) {
+            // Videos play on only here, so that screens settle between steps.
+            for (long left = Long.parseLong(arg); left > 0; left -= 50) {
                 pump();
+                play((int) Math.min(left, 50));
             }
+        } else if (verb.equals("restart")) {
+            restart();
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -225,11 +246,19 @@ public class Device {
         return null;
     }
 
-    private String name(View window) {
+    private Activity activity(View window) {
         for (Opened screen : stack) {
             if (screen.controller.get().getWindow().getDecorView() == window) {
-                return screen.controller.get().getClass().getName().substring(pkg.length() + 1);
+                return screen.controller.get();
             }
+        }
+        return null;
+    }
+
+    private String name(View window) {
+        Activity activity = activity(window);
+        if (activity != null) {
+            return activity.getClass().getName().substring(pkg.length() + 1);
         }
         Dialog dialog = dialog(window);
         if (dialog != null) {
@@ -257,7 +286,7 @@ public class Device {
             }
             ComponentName component = intent.getComponent();
             if (component == null || !pkg.equals(component.getPackageName())) {
-                System.out.println("outside app: " + intent);
+                System.out.println("outside app: " + intent.toInsecureString());
             } else {
                 open(intent, requestCode >= 0 ? caller : null);
             }
@@ -339,6 +368,74 @@ public class Device {
         }
     }
 
+    /** The phone closes the app and opens it anew: settings, databases and files stay. */
+    private void restart() throws Exception {
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Opened screen = stack.remove(i);
+            if (i == stack.size()) {
+                screen.controller.pause();
+            }
+            if (!screen.stopped) {
+                screen.controller.stop();
+            }
+            screen.controller.destroy();
+        }
+        // Dialogs and drop-downs go with the app's process.
+        WindowManager manager = (WindowManager) app.getSystemService(Application.WINDOW_SERVICE);
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(manager)).getViews()) {
+            manager.removeViewImmediate(window);
+        }
+        app.onCreate();
+        open(app.getPackageManager().getLaunchIntentForPackage(pkg), null);
+    }
+
+    /**
+     * Plays each playing video on screen on by ms; one that reaches its duration stops there and
+     * its completion listener is called, as a phone's player does.
+     */
+    private void play(int ms) {
+        List<VideoView> videos = new ArrayList<>();
+        for (View window : windows()) {
+            // Collects every shown video view: the match never ends the search.
+            find(window, v -> v instanceof VideoView && !videos.add((VideoView) v));
+        }
+        for (VideoView video : videos) {
+            if (!video.isPlaying()) {
+                continue;
+            }
+            int duration = duration(video);
+            int position = video.getCurrentPosition() + ms;
+            if (duration > 0 && position >= duration) {
+                video.seekTo(duration);
+                video.pause();
+                if (shadowOf(video).getOnCompletionListener() != null) {
+                    shadowOf(video).getOnCompletionListener().onCompletion(null);
+                }
+            } else {
+                video.seekTo(position);
+            }
+        }
+    }
+
+    /** The duration of the video's media store row (0 if none), which its view now reports. */
+    private static int duration(VideoView video) {
+        ShadowVideoView shadow = shadowOf(video);
+        try (Cursor row = video.getContext().getContentResolver().query(
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[] { "duration" }, "_data=?",
+                new String[] { String.valueOf(shadow.getVideoPath()) }, null)) {
+            shadow.setDuration(row != null && row.moveToFirst() ? row.getInt(0) : 0);
+        }
+        return video.getDuration();
+    }
+
+    private static String time(int ms) {
+        return String.format("%02d:%02d", ms / 60000, ms / 1000 % 60);
+    }
+
     /** True while a thread the app started, or a loader, is still at work. */
     private boolean busy() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
@@ -379,7 +476,13 @@ public class Device {
     private String screen() {
         StringBuilder text = new StringBuilder();
         for (View window : windows()) {
-            text.append(name(window)).append('\n');
+            Activity activity = activity(window);
+            String asks = activity == null ? "" : (activity.getRequestedOrientation()
+                    == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? ", portrait" : "")
+                    + ((activity.getWindow().getAttributes().flags
+                    & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0 ? ", screen on" : "");
+            text.append(name(window)).append(asks.isEmpty() ? "" : " (" + asks.substring(2) + ")")
+                    .append('\n');
             describe(window, text);
         }
         if (text.length() == 0) {
@@ -396,8 +499,11 @@ public class Device {
             return;
         }
         if (view instanceof VideoView) {
-            text.append("  video ").append(shadowOf((VideoView) view).getVideoPath())
-                    .append(((VideoView) view).isPlaying() ? " (playing)\n" : " (not playing)\n");
+            VideoView video = (VideoView) view;
+            text.append("  video ").append(shadowOf(video).getVideoPath())
+                    .append(video.isPlaying() ? " (playing, " : " (not playing, ")
+                    .append(time(video.getCurrentPosition())).append(" of ")
+                    .append(time(duration(video))).append(")\n");
         } else if (view instanceof CompoundButton) {
             text.append(((CompoundButton) view).isChecked() ? "  [x] " : "  [ ] ")
                     .append(((CompoundButton) view).getText()).append('\n');

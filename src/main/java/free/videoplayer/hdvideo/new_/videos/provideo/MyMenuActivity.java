@@ -108,8 +108,11 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
                         try {
                             mediaMetadataRetriever = new MediaMetadataRetriever();
                             FileInputStream fileInputStream = new FileInputStream(file);
-                            mediaMetadataRetriever.setDataSource(fileInputStream.getFD());
-                            fileInputStream.close();
+                            try {
+                                mediaMetadataRetriever.setDataSource(fileInputStream.getFD());
+                            } finally {
+                                fileInputStream.close();
+                            }
                             // 18 and 19 are METADATA_KEY_VIDEO_WIDTH and
                             // METADATA_KEY_VIDEO_HEIGHT. A missing value just leaves its line out.
                             String width = mediaMetadataRetriever.extractMetadata(18);
@@ -273,22 +276,19 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
                             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                             File file;
                             boolean deleted;
-                            // Deletion is chained: file, then the MediaStore row, then the app
-                            // database. Each step runs only if the previous one succeeded. A file
-                            // that is missing or can't be deleted leaves both records untouched.
+                            // Deletion is chained: once the file is deleted, the MediaStore row and
+                            // the app database entry go too. A file that is missing or can't be
+                            // deleted leaves both records untouched.
                             if (!TextUtils.isEmpty(path) && (file = new File(path)).exists()) {
                                 deleted = file.delete();
                             } else {
                                 deleted = false;
                             }
                             if (deleted) {
-                                // mediaId doubles as the MediaStore _id. If no row matches, the
-                                // file is already gone but the database entry stays and the
-                                // failure toast is shown.
-                                deleted = context.getContentResolver().delete(uri, "_id=?", new String[]{mediaId}) > 0;
-                                if (deleted) {
-                                    MediaDatabase.deleteTrack(context, mediaId);
-                                }
+                                // mediaId doubles as the MediaStore _id; a missing row leaves
+                                // nothing to remove there.
+                                context.getContentResolver().delete(uri, "_id=?", new String[]{mediaId});
+                                MediaDatabase.deleteTrack(context, mediaId);
                             }
                             if (deleted) {
                                 MyMenuActivity.this.finish();

@@ -12,16 +12,19 @@ import android.widget.TextView;
 public final class TextFragment extends Fragment {
     private String text;
 
-    // text is held only in a field and set straight after construction; a null value shows as
-    // empty text.
+    // text is kept in the arguments, so a fragment re-created after rotation or process restore
+    // shows it again; a null value shows as empty text.
     public static TextFragment newInstance(String str) {
         TextFragment textFragment = new TextFragment();
-        textFragment.text = str;
+        Bundle arguments = new Bundle();
+        arguments.putString("text", str);
+        textFragment.setArguments(arguments);
         return textFragment;
     }
 
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        this.text = getArguments().getString("text");
     }
 
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {

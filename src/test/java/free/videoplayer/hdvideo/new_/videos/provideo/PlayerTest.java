@@ -129,8 +129,9 @@ public class PlayerTest {
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(FloatingViewService.class.getName(), start.getComponent().getClassName());
 
-        FloatingViewService popup = Robolectric.buildService(FloatingViewService.class, start).create().startCommand(0, 1).get();
+        FloatingViewService popup = Robolectric.buildService(FloatingViewService.class, start).create().startCommand(0, 1).startCommand(0, 1).get();
         ShadowWindowManagerImpl windows = Shadow.extract(popup.getSystemService(WindowManager.class));
+        assertEquals(1, windows.getViews().stream().filter(shown -> shown.findViewById(R.id.radio) != null).count());
         View window = windows.getViews().get(windows.getViews().size() - 1);
         VideoView inPopup = window.findViewById(R.id.radio);
         assertEquals("/videos/two.mp4", shadowOf(inPopup).getVideoPath());

@@ -2,6 +2,7 @@ package free.videoplayer.hdvideo.new_.videos.provideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,8 @@ public class SettingsTest {
         settings = Robolectric.buildActivity(SettingsActivity.class).setup();
         screen = (PreferenceFragment) settings.get().getFragmentManager().findFragmentById(android.R.id.content);
         assertEquals("Large grid", screen.findPreference("layout").getSummary());
+        settings.pause().stop().destroy();
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         app.onCreate();
         assertEquals(2, BaseActivity.orientation);

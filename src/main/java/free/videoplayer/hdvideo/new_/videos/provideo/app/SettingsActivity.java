@@ -26,8 +26,7 @@ import free.videoplayer.hdvideo.new_.videos.provideo.R;
 public class SettingsActivity extends PreferenceActivity {
 
 	/**
-	 * Only the layout listener sets this, and nothing here clears it, so it stays true for the
-	 * rest of the process.
+	 * The layout listener sets this; the relaunch in onDestroy clears it.
 	 */
 	private static boolean restartRequired;
 	@Override
@@ -46,7 +45,7 @@ public class SettingsActivity extends PreferenceActivity {
 				mActionBar.setDisplayShowTitleEnabled(true);
 				int actionBarTitleId = getResources().getIdentifier("action_bar_title", "id", "android");
 				TextView actionBarTitle = (TextView)findViewById(actionBarTitleId);
-				mActionBar.setBackgroundDrawable(new ColorDrawable(0xF2F2F2));
+				mActionBar.setBackgroundDrawable(new ColorDrawable(0xFFF2F2F2));
 				actionBarTitle.setTextColor(0xFF000000);
 			} catch (Exception ignored) {}
 		}
@@ -62,6 +61,7 @@ public class SettingsActivity extends PreferenceActivity {
 		// Relaunch so the new layout takes effect. CLEAR_TOP drops the activities above an
 		// existing launch activity.
 		if (restartRequired) {
+			restartRequired = false;
 			Intent intent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);

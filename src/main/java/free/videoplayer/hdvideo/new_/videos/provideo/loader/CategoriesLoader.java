@@ -38,7 +38,9 @@ public final class CategoriesLoader extends AsyncTaskLoader {
             do {
             	set.add(cur.getString(cur.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME)));
         	} while (cur.moveToNext());
-        	cur.close();
+        }
+        if (cur != null) {
+            cur.close();
         }
         
         return set;

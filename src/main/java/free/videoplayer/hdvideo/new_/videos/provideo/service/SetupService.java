@@ -118,6 +118,8 @@ public class SetupService extends IntentService {
                                     fos.write(data);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
+                                    // A partial file would pass as an existing cover later.
+                                    coverFile.delete();
                                 } finally {
                                     if (fos != null) {
                                         try {
@@ -142,7 +144,8 @@ public class SetupService extends IntentService {
                         ex.printStackTrace();
                     }
                 } while (cur.moveToNext());
-
+            }
+            if (cur != null) {
                 cur.close();
             }
         } catch (Exception e) {
@@ -165,6 +168,9 @@ public class SetupService extends IntentService {
 
                 } while (cur.moveToNext());
             }
+            if (cur != null) {
+                cur.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,6 +182,9 @@ public class SetupService extends IntentService {
             // More than 100 rows wipes the whole history; 100 or fewer leaves it as is.
             if (cur != null && cur.getCount() > 100) {
                 resolver.delete(MyProvider.HISTORY_URI, null, null);
+            }
+            if (cur != null) {
+                cur.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

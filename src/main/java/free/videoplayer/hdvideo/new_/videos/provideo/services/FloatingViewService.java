@@ -115,9 +115,9 @@ public class FloatingViewService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
-        // rootView is set only after a successful inflate, so there is nothing to remove
+        // rootView has a parent only once addView succeeded, so there is nothing to remove
         // otherwise.
-        if (rootView != null)
+        if (rootView != null && rootView.getParent() != null)
             windowManager.removeView(rootView);
     }
 
@@ -133,6 +133,10 @@ public class FloatingViewService extends Service {
 
             // Defaults to -1 when START_FROM is absent.
             startFrom = intent.getExtras().getInt("START_FROM", -1);
+
+            // A start while an overlay is showing replaces it.
+            if (rootView != null && rootView.getParent() != null)
+                windowManager.removeView(rootView);
 
             //Inflate the floating view layout we created
             rootView = LayoutInflater.from(this).inflate(R.layout.floating_video, null);
@@ -279,7 +283,7 @@ public class FloatingViewService extends Service {
                             int xDiff = (int) (event.getRawX() - downRawX);
                             int yDiff = (int) (event.getRawY() - downRawY);
 
-                            if (xDiff < 10 && yDiff < 10 && rootView == null) {
+                            if (xDiff < 10 && yDiff < 10 && rootView != null) {
                                 hiddenView.setVisibility(View.VISIBLE);
                             }
                             return true;

@@ -346,13 +346,7 @@ public class Device {
     private void close(int index) {
         boolean top = index == stack.size() - 1;
         Opened screen = stack.remove(index);
-        if (top) {
-            screen.controller.pause();
-        }
-        if (!screen.stopped) {
-            screen.controller.stop();
-        }
-        screen.controller.destroy();
+        end(screen, top);
         if (screen.caller != null) {
             ShadowActivity finished = shadowOf(screen.controller.get());
             shadowOf(screen.caller).receiveResult(
@@ -368,21 +362,25 @@ public class Device {
         }
     }
 
+    /** Ends the screen: pauses it if it is the resumed top one, stops it unless stopped. */
+    private static void end(Opened screen, boolean top) {
+        if (top) {
+            screen.controller.pause();
+        }
+        if (!screen.stopped) {
+            screen.controller.stop();
+        }
+        screen.controller.destroy();
+    }
+
     /** The phone closes the app and opens it anew: settings, databases and files stay. */
     private void restart() throws Exception {
         for (ServiceController<? extends Service> service : services.values()) {
             service.destroy();
         }
         services.clear();
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Opened screen = stack.remove(i);
-            if (i == stack.size()) {
-                screen.controller.pause();
-            }
-            if (!screen.stopped) {
-                screen.controller.stop();
-            }
-            screen.controller.destroy();
+        for (boolean top = true; !stack.isEmpty(); top = false) {
+            end(stack.remove(stack.size() - 1), top);
         }
         // Dialogs and drop-downs go with the app's process.
         WindowManager manager = (WindowManager) app.getSystemService(Application.WINDOW_SERVICE);

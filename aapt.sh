@@ -21,4 +21,4 @@ done
 mkdir -p generated-sources/r
 aapt package -f -m --auto-add-overlay -M ../src/main/AndroidManifest.xml -S ../src/main/res $res \
     -I /usr/share/android-framework-res/framework-res.apk -J generated-sources/r -F resources.apk \
-    --extra-packages ${pkgs}android.support.design
+    --extra-packages ${pkgs%:}

@@ -35,7 +35,7 @@ public class CatefactActivity extends BaseActivity implements View.OnClickListen
         // A Track under "EXTRA_TRACK" is required; without it track is null and the setText call
         // below throws.
         this.track = (Track) this.intent.getParcelableExtra("EXTRA_TRACK");
-        this.titleView = (TextView) findViewById(android.support.design.R.id.title);
+        this.titleView = (TextView) findViewById(R.id.title);
         this.closeButton = (ImageView) findViewById(R.id.close);
         this.closeButton.setOnClickListener(this);
         this.titleView.setText(this.track.title);

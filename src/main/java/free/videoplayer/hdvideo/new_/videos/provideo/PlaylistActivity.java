@@ -9,7 +9,6 @@ import android.content.Loader;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -40,8 +39,8 @@ public class PlaylistActivity extends Activity implements
      */
     protected final class PlaylistAdapter extends SimpleCursorAdapter {
         public PlaylistAdapter(Context context, String[] strArr, int[] iArr) {
-            super(context, 2131492985, null, strArr, iArr, 0);
-            LayoutInflater.from(context).inflate(2131492985, null);
+            super(context, R.layout.playlist_item, null, strArr, iArr, 0);
+            LayoutInflater.from(context).inflate(R.layout.playlist_item, null);
         }
 
         public final void bindView(View view, Context context, Cursor cursor) {
@@ -62,11 +61,11 @@ public class PlaylistActivity extends Activity implements
                 handler.post(new Runnable() {
                     public final void run() {
                         if (a) {
-                            Toast.makeText(PlaylistActivity.this, PlaylistActivity.this.track.title + " " + PlaylistActivity.this.getResources().getString(2131755054), 0).show();
+                            Toast.makeText(PlaylistActivity.this, PlaylistActivity.this.track.title + " " + PlaylistActivity.this.getResources().getString(R.string.added_to_playlist), 0).show();
                             // -1 is RESULT_OK, so the caller sees success only on this branch.
                             PlaylistActivity.this.setResult(-1);
                         } else {
-                            Toast.makeText(PlaylistActivity.this, PlaylistActivity.this.track.title + " " + PlaylistActivity.this.getResources().getString(2131755069), 0).show();
+                            Toast.makeText(PlaylistActivity.this, PlaylistActivity.this.track.title + " " + PlaylistActivity.this.getResources().getString(R.string.not_added_to_playlist), 0).show();
                         }
                         PlaylistActivity.this.finish();
                     }
@@ -92,7 +91,7 @@ public class PlaylistActivity extends Activity implements
                             if (a) {
                                 PlaylistActivity.this.getLoaderManager().restartLoader(12345, null, PlaylistActivity.this);
                             } else {
-                                Toast.makeText(context, 2131755233, 1).show();
+                                Toast.makeText(context, R.string.playlist_exists, 1).show();
                             }
                         }
                     });
@@ -103,10 +102,10 @@ public class PlaylistActivity extends Activity implements
 
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131296348:
+            case R.id.close:
                 finish();
                 return;
-            case 2131296589:
+            case R.id.default_playlist:
                 addTrackToPlaylist("");
                 return;
             default:
@@ -122,9 +121,9 @@ public class PlaylistActivity extends Activity implements
         if (this.track == null) {
             finish();
         }
-        setContentView(2131492899);
-        this.listView = (ListView) findViewById(2131296452);
-        this.addImage = (ImageView) findViewById(2131296583);
+        setContentView(R.layout.activity_playlist);
+        this.listView = (ListView) findViewById(R.id.playlist_list);
+        this.addImage = (ImageView) findViewById(R.id.new_playlist);
         this.addImage.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 Intent intent = new Intent();
@@ -132,8 +131,8 @@ public class PlaylistActivity extends Activity implements
                 PlaylistActivity.this.startActivityForResult(intent, 3340);
             }
         });
-        Button button = (Button) findViewById(2131296348);
-        Button button2 = (Button) findViewById(2131296589);
+        Button button = (Button) findViewById(R.id.close);
+        Button button2 = (Button) findViewById(R.id.default_playlist);
         button.setOnClickListener(this);
         button2.setOnClickListener(this);
         String[] strArr = new String[]{"playlist_name"};

@@ -27,17 +27,17 @@ public final class RateAppDialog extends Dialog implements View.OnClickListener 
 
     public final void onClick(View view) {
         switch (view.getId()) {
-            case 2131296517:
-            case 2131296335:
+            case R.id.rate_layout:
+            case R.id.rate_now:
                 Intent intent = new Intent("android.intent.action.VIEW");
                 StringBuilder stringBuilder = new StringBuilder("market://details?id=");
                 intent.setData(Uri.parse(stringBuilder.append(getContext().getPackageName()).toString()));
                 getContext().startActivity(intent);
                 break;
-            case 2131296334:
+            case R.id.rate_later:
                 dismiss();
                 break;
-            case 2131296336:
+            case R.id.rate_exit:
                 // Finishes the activity given to the constructor, not just the dialog.
                 this.activity.finish();
                 break;
@@ -49,11 +49,11 @@ public final class RateAppDialog extends Dialog implements View.OnClickListener 
         super.onCreate(bundle);
         // FEATURE_NO_TITLE (1) has to be requested before setContentView.
         requestWindowFeature(1);
-        setContentView(2131492913);
-        this.rateLayout = (LinearLayout) findViewById(2131296517);
-        this.closeButton = (Button) findViewById(2131296336);
-        this.dismissButton = (Button) findViewById(2131296334);
-        this.rateButton = (Button) findViewById(2131296335);
+        setContentView(R.layout.dialog_rate_app);
+        this.rateLayout = (LinearLayout) findViewById(R.id.rate_layout);
+        this.closeButton = (Button) findViewById(R.id.rate_exit);
+        this.dismissButton = (Button) findViewById(R.id.rate_later);
+        this.rateButton = (Button) findViewById(R.id.rate_now);
         this.rateLayout.setOnClickListener(this);
         this.closeButton.setOnClickListener(this);
         this.dismissButton.setOnClickListener(this);

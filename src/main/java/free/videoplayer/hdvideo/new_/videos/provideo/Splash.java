@@ -16,9 +16,9 @@ public class Splash extends AppCompatActivity {
         super.onCreate(bundle);
         // 1024 is FLAG_FULLSCREEN, which hides the status bar during the splash.
         getWindow().setFlags(1024, 1024);
-        setContentView(2131492902);
-        this.titleText = (TextView) findViewById(2131296766);
-        this.logoImage = (ImageView) findViewById(2131296492);
+        setContentView(R.layout.activity_splash);
+        this.titleText = (TextView) findViewById(R.id.splash_title);
+        this.logoImage = (ImageView) findViewById(R.id.splash_logo);
         Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.splash_anim);
         this.titleText.startAnimation(loadAnimation);
         this.logoImage.startAnimation(loadAnimation);

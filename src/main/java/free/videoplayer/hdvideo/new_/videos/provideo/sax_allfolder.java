@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.design.R;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -50,8 +49,8 @@ public class sax_allfolder extends AppCompatActivity {
     private View decorView;
     private ArrayList<com.flyco.tablayout.a.a> tabItems = new ArrayList();
     private ArrayList<Fragment> fragments = new ArrayList();
-    private int[] unselectedIcons = new int[]{2131623936};
-    private int[] selectedIcons = new int[]{2131623939};
+    private int[] unselectedIcons = new int[]{R.mipmap.tab_folder};
+    private int[] selectedIcons = new int[]{R.mipmap.tab_folder_selected};
 
     protected final void showFragment(Fragment fragment) {
         // Nothing is placed when fragment is null.
@@ -83,8 +82,8 @@ public class sax_allfolder extends AppCompatActivity {
         // must be.
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
-        setContentView(2131492895);
-        adInterstitial = new k(this, getString(2131755008));
+        setContentView(R.layout.activity_single_tab);
+        adInterstitial = new k(this, getString(R.string.interstitial_placement_id));
         // The listener is attached before adInterstitial.a() is called below, so callbacks raised
         // from that call reach it.
         adInterstitial.a(new n() {
@@ -129,7 +128,7 @@ public class sax_allfolder extends AppCompatActivity {
             this.tabItems.add(new TabEntity(this.tabTitles[i], this.selectedIcons[i], this.unselectedIcons[i]));
         }
         this.decorView = getWindow().getDecorView();
-        this.tabLayout = (CommonTabLayout) this.decorView.findViewById(2131296754);
+        this.tabLayout = (CommonTabLayout) this.decorView.findViewById(R.id.tab_layout);
         this.tabLayout.setTabData(this.tabItems);
         this.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
             public final void a(int i) {

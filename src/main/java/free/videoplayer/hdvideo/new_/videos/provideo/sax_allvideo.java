@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.design.R;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -51,8 +50,8 @@ public class sax_allvideo extends AppCompatActivity {
     private String[] tabTitles = new String[]{"All Video"};
     private ArrayList<com.flyco.tablayout.a.a> tabItems = new ArrayList();
     private ArrayList<Fragment> fragments = new ArrayList();
-    private int[] unselectedIcons = new int[]{2131623937};
-    private int[] selectedIcons = new int[]{2131623940};
+    private int[] unselectedIcons = new int[]{R.mipmap.tab_video};
+    private int[] selectedIcons = new int[]{R.mipmap.tab_video_selected};
 
     protected final void showFragment(Fragment fragment) {
         // A null fragment is ignored.
@@ -83,11 +82,11 @@ public class sax_allvideo extends AppCompatActivity {
         // No title and FLAG_FULLSCREEN (1024) must be set before setContentView.
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
-        setContentView(2131492895);
+        setContentView(R.layout.activity_single_tab);
         this.appContext = this;
         this.activity = this;
         PreferenceManager.getDefaultSharedPreferences(this).getBoolean("MyPrefs", true);
-        adInterstitial = new k(this, getString(2131755008));
+        adInterstitial = new k(this, getString(R.string.interstitial_placement_id));
         // The listener is attached before adInterstitial.a() runs below, so any callback from that
         // call is delivered to it.
         adInterstitial.a(new n() {
@@ -129,7 +128,7 @@ public class sax_allvideo extends AppCompatActivity {
             this.tabItems.add(new TabEntity(this.tabTitles[i], this.selectedIcons[i], this.unselectedIcons[i]));
         }
         this.decorView = getWindow().getDecorView();
-        this.tabLayout = (CommonTabLayout) this.decorView.findViewById(2131296754);
+        this.tabLayout = (CommonTabLayout) this.decorView.findViewById(R.id.tab_layout);
         this.tabLayout.setTabData(this.tabItems);
         this.tabLayout.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
             public final void a(int i) {

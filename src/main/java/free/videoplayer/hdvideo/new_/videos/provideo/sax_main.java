@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.design.R;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -52,14 +51,14 @@ public class sax_main extends AppCompatActivity {
     private k interstitialAd;
     private Context contextSelf = this;
     /**
-     * tabTitles and the two icon arrays are read by the same index at line 144, so all three must
+     * tabTitles and the two icon arrays are read by the same index in onCreate, so all three must
      * keep the same length and order.
      */
     private String[] tabTitles = new String[]{"All Video", "Folder", "SEARCH"};
     private ArrayList<com.flyco.tablayout.a.a> tabItems = new ArrayList<>();
     private ArrayList<Fragment> fragments = new ArrayList<>();
-    private int[] tabIconsSelected = {2131623937, 2131623936, 2131623941};
-    private int[] tabIconsUnselected = {2131623940, 2131623939, 2131623943};
+    private int[] tabIconsUnselected = {R.mipmap.tab_video, R.mipmap.tab_folder, R.mipmap.tab_search};
+    private int[] tabIconsSelected = {R.mipmap.tab_video_selected, R.mipmap.tab_folder_selected, R.mipmap.tab_search_selected};
 
     private Handler handler = new Handler();
 
@@ -68,7 +67,7 @@ public class sax_main extends AppCompatActivity {
      * onCreate and again on every tab selection, and each call replaces the previous instance.
      */
     void loadInterstitialAd() {
-        interstitialAd = new k(this, getString(2131755008));
+        interstitialAd = new k(this, getString(R.string.interstitial_placement_id));
         interstitialAd.a(new n() {
 
             @Override
@@ -148,7 +147,7 @@ public class sax_main extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
-        setContentView(2131492896);
+        setContentView(R.layout.activity_tabs);
 
         loadInterstitialAd();
 
@@ -162,12 +161,12 @@ public class sax_main extends AppCompatActivity {
         }
 
         for (int i = 0; i < tabTitles.length; i++) {
-            tabItems.add(new TabEntity(tabTitles[i], tabIconsUnselected[i], tabIconsSelected[i]));
+            tabItems.add(new TabEntity(tabTitles[i], tabIconsSelected[i], tabIconsUnselected[i]));
         }
 
         decorView = getWindow().getDecorView();
         // The tab layout is looked up in the decor view, so setContentView must run before this.
-        tabLayout = (CommonTabLayout) decorView.findViewById(2131296754);
+        tabLayout = (CommonTabLayout) decorView.findViewById(R.id.tab_layout);
         tabLayout.setTabData(tabItems);
 
         tabLayout.setOnTabSelectListener(new b() {

@@ -1,13 +1,14 @@
 package free.videoplayer.hdvideo.new_.videos.provideo.adapters;
 
 import android.content.Context;
-import android.support.design.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import free.videoplayer.hdvideo.new_.videos.provideo.R;
 
 /**
  * Adapter for a string array. Each item shows its text, and shows a fixed icon only in STYLE_ICON
@@ -27,9 +28,9 @@ public final class StringArrayAdapter extends ArrayAdapter<String> {
 
     private LayoutInflater inflater;
 
-    private static int dropDownLayoutId = 2131492992;
+    private static int dropDownLayoutId = R.layout.string_array_dropdown_item;
 
-    private static int itemLayoutId = 2131492993;
+    private static int itemLayoutId = R.layout.string_array_item;
 
     private int style;
 
@@ -51,7 +52,7 @@ public final class StringArrayAdapter extends ArrayAdapter<String> {
         // A new view is inflated on every call; convertView is never reused.
         View itemView = inflater.inflate(resId, parent, false);
         TextView text = (TextView)itemView.findViewById(R.id.text);
-        ImageView imageview = (ImageView)itemView.findViewById(2131296476);
+        ImageView imageview = (ImageView)itemView.findViewById(R.id.icon);
         text.setText(getItem(position));
 
         // Only STYLE_ICON sets an image. STYLE_TEXT, STYLE_BOTH and any other value leave the
@@ -59,7 +60,7 @@ public final class StringArrayAdapter extends ArrayAdapter<String> {
         switch (iconMode)
         {
         case Style.STYLE_ICON:
-            imageview.setImageResource(2131231131);
+            imageview.setImageResource(R.drawable.ic_folder_white_24dp);
             break;
         }
         return itemView;

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Parcelable;
 import android.provider.MediaStore;
-import android.support.design.R;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 import free.videoplayer.hdvideo.new_.videos.provideo.BaseActivity;
 import free.videoplayer.hdvideo.new_.videos.provideo.Model.Track;
 import free.videoplayer.hdvideo.new_.videos.provideo.MyMenuActivity;
+import free.videoplayer.hdvideo.new_.videos.provideo.R;
 import free.videoplayer.hdvideo.new_.videos.provideo.app.MyApp;
 import free.videoplayer.hdvideo.new_.videos.provideo.player_video.VideoViewActivity;
 import free.videoplayer.hdvideo.new_.videos.provideo.utils.FormatUtils;
@@ -39,7 +39,7 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
 
     private ThumbnailCache imageLoader;
 
-    private int itemLayoutId = 2131492986;
+    private int itemLayoutId = R.layout.video_list_item;
 
     /**
      * BaseActivity.orientation is read once, when the adapter is created. A later change does not
@@ -51,10 +51,10 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
     {
         // The id given to super is only the default. newView inflates itemLayoutId, which may have
         // been switched to the other layout.
-        super(context, 2131492986, null, fields, views, 0);
+        super(context, R.layout.video_list_item, null, fields, views, 0);
         if (useAltLayout)
         {
-            itemLayoutId = 2131492988;
+            itemLayoutId = R.layout.video_grid_item;
         }
         activity = context;
         inflater = LayoutInflater.from(context);
@@ -65,12 +65,12 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
     public void bindView(View view, Context context, Cursor cursor)
     {
         super.bindView(view, context, cursor);
-        ImageView mInfo = (ImageView)view.findViewById(2131296532);
-        ImageButton mPlay = (ImageButton)view.findViewById(2131296624);
+        ImageView mInfo = (ImageView)view.findViewById(R.id.info);
+        ImageButton mPlay = (ImageButton)view.findViewById(R.id.play);
         TextView videoTitleTv = (TextView)view.findViewById(R.id.title);
         TextView videoTImetv = (TextView)view.findViewById(R.id.time);
-        TextView videoSizetv = (TextView)view.findViewById(2131296687);
-        TextView putExtra = (TextView)view.findViewById(2131296751);
+        TextView videoSizetv = (TextView)view.findViewById(R.id.size);
+        TextView putExtra = (TextView)view.findViewById(R.id.date);
         String videoTitle = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
         String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
         Long duration = Long.valueOf(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION)));
@@ -91,7 +91,7 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
         // The date view exists only in some layouts, hence the null check.
         if (putExtra != null)
             putExtra.setText("" + FormatUtils.formatDate(dateAdd.longValue()));
-        ImageView videoThumb = (ImageView)view.findViewById(2131296745);
+        ImageView videoThumb = (ImageView)view.findViewById(R.id.thumbnail);
         imageLoader.showCover(videoPath, videoThumb);
     }
 
@@ -105,7 +105,7 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
     {
         switch (view.getId())
         {
-        case 2131296532: {
+        case R.id.info: {
             Integer posIndex = (Integer)view.getTag();
             Cursor songCursor = getCursor();
             // This moves the adapter's own cursor to the tapped row; it stays there after the
@@ -141,7 +141,7 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
         // The play list holds the tapped row and every row after it, so playback starts at the
         // tapped video and earlier rows are left out. With a null cursor or a bad position, an
         // empty list is still sent.
-        case 2131296624: {
+        case R.id.play: {
      Integer gm= (Integer) view.getTag();
             final Cursor videoCursor = VideoListAdapter.this.getCursor();
             ArrayList<VideoInfo> videoFiles = new ArrayList<VideoInfo>();

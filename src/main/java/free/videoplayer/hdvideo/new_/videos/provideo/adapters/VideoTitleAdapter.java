@@ -3,7 +3,6 @@ package free.videoplayer.hdvideo.new_.videos.provideo.adapters;
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
-import android.support.design.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
+import free.videoplayer.hdvideo.new_.videos.provideo.R;
 import free.videoplayer.hdvideo.new_.videos.provideo.app.MyApp;
 import free.videoplayer.hdvideo.new_.videos.provideo.utils.ThumbnailCache;
 
@@ -19,7 +19,7 @@ import free.videoplayer.hdvideo.new_.videos.provideo.utils.ThumbnailCache;
  */
 public final class VideoTitleAdapter extends SimpleCursorAdapter
 {
-    private static int layoutId = 2131492939;
+    private static int layoutId = R.layout.video_title_item;
 
     protected Context context;
 
@@ -41,7 +41,7 @@ public final class VideoTitleAdapter extends SimpleCursorAdapter
     private View bindTitleAndThumbnail(View view, Cursor cursor)
     {
         TextView videoTitleTv = (TextView) view.findViewById(R.id.title);
-        ImageView videoThumb = (ImageView) view.findViewById(2131296745);
+        ImageView videoThumb = (ImageView) view.findViewById(R.id.thumbnail);
         // The cursor must include the TITLE and DATA columns, or getColumnIndex gives -1.
         String videoTitle = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
         String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));

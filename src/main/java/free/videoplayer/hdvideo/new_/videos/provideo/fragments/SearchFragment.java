@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.design.R;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.widget.FilterQueryProvider;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
+import free.videoplayer.hdvideo.new_.videos.provideo.R;
 import free.videoplayer.hdvideo.new_.videos.provideo.adapters.VideoTitleAdapter;
 import free.videoplayer.hdvideo.new_.videos.provideo.views.MyAutoCompleteTextView;
 
@@ -25,8 +25,8 @@ public final class SearchFragment extends BaseVideoFragment {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(free.videoplayer.hdvideo.new_.videos.provideo.R.layout.fragment_search, container, false);
-		searchText = (MyAutoCompleteTextView)view.findViewById(free.videoplayer.hdvideo.new_.videos.provideo.R.id.search_text);
+		View view = inflater.inflate(R.layout.fragment_search, container, false);
+		searchText = (MyAutoCompleteTextView)view.findViewById(R.id.search_text);
 		final ContentResolver resolver = getActivity().getContentResolver();
 		VideoTitleAdapter adapter = new VideoTitleAdapter(getActivity(),
 				new String[] {MediaStore.Video.Media.TITLE}, new int[] {R.id.title});

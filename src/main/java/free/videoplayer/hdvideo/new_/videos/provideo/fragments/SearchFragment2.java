@@ -5,7 +5,6 @@ import android.content.Loader;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.design.R;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -14,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
+import free.videoplayer.hdvideo.new_.videos.provideo.R;
 import free.videoplayer.hdvideo.new_.videos.provideo.adapters.VideoListAdapter;
 
 /**
@@ -58,8 +58,6 @@ protected static int searchLoaderId = "SearchMedia".hashCode();
 	@Override
 	protected final void setupList() {
 		String[] columns = {MediaStore.Video.Media.TITLE};
-		// R here is the design library's R, so this is its title id. The app's R is named in full
-		// below.
 		int[] views = {R.id.title};
 
 		adapter = new VideoListAdapter(getActivity(), columns, views);
@@ -92,7 +90,7 @@ protected static int searchLoaderId = "SearchMedia".hashCode();
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Whatever layout getItemLayoutId returns must contain grid_view.
 		View view = inflater.inflate(getItemLayoutId(), container, false);
-		listView = (AbsListView)view.findViewById(free.videoplayer.hdvideo.new_.videos.provideo.R.id.grid_view);
+		listView = (AbsListView)view.findViewById(R.id.grid_view);
 		setupList();
 		return view;
 	}

@@ -3,13 +3,13 @@ package free.videoplayer.hdvideo.new_.videos.provideo.fragments;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.design.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 
+import free.videoplayer.hdvideo.new_.videos.provideo.R;
 import free.videoplayer.hdvideo.new_.videos.provideo.adapters.VideoListAdapter;
 
 /**
@@ -20,7 +20,7 @@ public abstract class VideoListFragment extends VideoCursorFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(getItemLayoutId(), container, false);
-		listView = (AbsListView)view.findViewById(free.videoplayer.hdvideo.new_.videos.provideo.R.id.grid_view);
+		listView = (AbsListView)view.findViewById(R.id.grid_view);
 		setupList();
 		return view;
 	}

@@ -1,7 +1,9 @@
 package free.videoplayer.hdvideo.new_.videos.provideo;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.WindowManager;
 
 /**
  * Window settings come from static flags read only in onCreate, so a change affects activities
@@ -17,14 +19,12 @@ public class BaseActivity extends FragmentActivity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Orientation 1 is portrait, 16 is SOFT_INPUT_ADJUST_RESIZE and 128 is
-        // FLAG_KEEP_SCREEN_ON.
         if (portraitLocked) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-        getWindow().setSoftInputMode(16);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         if (keepScreenOn) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         android.app.ActionBar actionBar = getActionBar();
         if (actionBar != null) {

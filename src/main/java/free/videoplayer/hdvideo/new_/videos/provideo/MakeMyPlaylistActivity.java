@@ -2,8 +2,11 @@ package free.videoplayer.hdvideo.new_.videos.provideo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -28,9 +31,9 @@ public class MakeMyPlaylistActivity extends Activity {
                 Toast.makeText(MakeMyPlaylistActivity.this, R.string._playlist_empy_, Toast.LENGTH_LONG).show();
                 return;
             }
-            // -1 is RESULT_OK, the only result this screen sets; cancel leaves the default of
+            // RESULT_OK is the only result this screen sets; cancel leaves the default of
             // RESULT_CANCELED.
-            MakeMyPlaylistActivity.this.setResult(-1, new Intent().putExtra("EXTRA_ALBUM_TITLE", obj));
+            MakeMyPlaylistActivity.this.setResult(RESULT_OK, new Intent().putExtra("EXTRA_ALBUM_TITLE", obj));
             MakeMyPlaylistActivity.this.finish();
         }
     };
@@ -38,16 +41,13 @@ public class MakeMyPlaylistActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust media volume while this screen
-        // is shown.
-        setVolumeControlStream(3);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the call
-        // throws.
-        requestWindowFeature(1);
+        // The volume keys adjust media volume while this screen is shown.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        // FEATURE_NO_TITLE must be requested before setContentView, or the call throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView((int) R.layout.layout_make_playlist);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with the height fitted to the
-        // content.
-        getWindow().setLayout(-1, -2);
+        // Full width, with the height fitted to the content.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.titleLabel = (TextView) findViewById(R.id.title);
         this.titleInput = (EditText) findViewById(R.id.text1);
         // The 200 ms delay lets the field be attached and focused first; a keyboard request made
@@ -55,7 +55,7 @@ public class MakeMyPlaylistActivity extends Activity {
         this.titleInput.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                ((InputMethodManager) MakeMyPlaylistActivity.this.getSystemService("input_method")).showSoftInput(MakeMyPlaylistActivity.this.titleInput, 0);
+                ((InputMethodManager) MakeMyPlaylistActivity.this.getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(MakeMyPlaylistActivity.this.titleInput, 0);
             }
         }, 200);
         this.saveButton = (Button) findViewById(R.id.button2);

@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -113,16 +114,15 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
                             } finally {
                                 fileInputStream.close();
                             }
-                            // 18 and 19 are METADATA_KEY_VIDEO_WIDTH and
-                            // METADATA_KEY_VIDEO_HEIGHT. A missing value just leaves its line out.
-                            String width = mediaMetadataRetriever.extractMetadata(18);
+                            // A missing value just leaves its line out.
+                            String width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
                             if (!TextUtils.isEmpty(width)) {
                                 info.append(FormatUtils.boldString(this, R.string._width_));
                                 info.append(": ");
                                 info.append(width);
                                 info.append("<br>");
                             }
-                            String height = mediaMetadataRetriever.extractMetadata(19);
+                            String height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                             if (!TextUtils.isEmpty(height)) {
                                 info.append(FormatUtils.boldString(this, R.string._height_));
                                 info.append(": ");
@@ -130,10 +130,10 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
                                 info.append("<br>");
                             }
                             try {
-                                // 9 is METADATA_KEY_DURATION, in milliseconds. It is divided down
+                                // The duration is in milliseconds. It is divided down
                                 // to whole seconds, so 125000 becomes 125. A null or unparsable
                                 // value only skips this line.
-                                int duration = Integer.valueOf(mediaMetadataRetriever.extractMetadata(9)).intValue();
+                                int duration = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)).intValue();
                                 info.append(FormatUtils.boldString(this, R.string._duration_));
                                 info.append(": ");
                                 info.append(FormatUtils.formatDuration(duration / 1000));
@@ -293,11 +293,10 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
                             if (deleted) {
                                 MyMenuActivity.this.finish();
                             } else {
-                                // 0 is Toast.LENGTH_SHORT.
-                                Toast.makeText(MyMenuActivity.this, R.string.cannot_delete, 0).show();
+                                Toast.makeText(MyMenuActivity.this, R.string.cannot_delete, Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
-                            Toast.makeText(MyMenuActivity.this, R.string.cannot_delete, 0).show();
+                            Toast.makeText(MyMenuActivity.this, R.string.cannot_delete, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -333,8 +332,8 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 16 is Gravity.CENTER_VERTICAL, which centers the dialog-style window vertically.
-        getWindow().setGravity(16);
+        // Centers the dialog-style window vertically.
+        getWindow().setGravity(Gravity.CENTER_VERTICAL);
         setContentView((int) R.layout.layout_dialog_property);
         this.trackHolder = MyApp.getInstance().services;
         Intent intent = getIntent();
@@ -371,9 +370,9 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Only request code 20 returning RESULT_OK (-1) broadcasts the favorites refresh and
+        // Only request code 20 returning RESULT_OK broadcasts the favorites refresh and
         // closes the menu.
-        if (requestCode == 20 && resultCode == -1) {
+        if (requestCode == 20 && resultCode == RESULT_OK) {
             sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));
             finish();
         }

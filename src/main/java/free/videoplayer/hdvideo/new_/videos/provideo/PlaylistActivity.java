@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -61,11 +62,11 @@ public class PlaylistActivity extends Activity implements
                 handler.post(new Runnable() {
                     public final void run() {
                         if (a) {
-                            Toast.makeText(PlaylistActivity.this, PlaylistActivity.this.track.title + " " + PlaylistActivity.this.getResources().getString(R.string.added_to_playlist), 0).show();
-                            // -1 is RESULT_OK, so the caller sees success only on this branch.
-                            PlaylistActivity.this.setResult(-1);
+                            Toast.makeText(PlaylistActivity.this, PlaylistActivity.this.track.title + " " + PlaylistActivity.this.getResources().getString(R.string.added_to_playlist), Toast.LENGTH_SHORT).show();
+                            // The caller sees success only on this branch.
+                            PlaylistActivity.this.setResult(RESULT_OK);
                         } else {
-                            Toast.makeText(PlaylistActivity.this, PlaylistActivity.this.track.title + " " + PlaylistActivity.this.getResources().getString(R.string.not_added_to_playlist), 0).show();
+                            Toast.makeText(PlaylistActivity.this, PlaylistActivity.this.track.title + " " + PlaylistActivity.this.getResources().getString(R.string.not_added_to_playlist), Toast.LENGTH_SHORT).show();
                         }
                         PlaylistActivity.this.finish();
                     }
@@ -79,7 +80,7 @@ public class PlaylistActivity extends Activity implements
         // 3340 matches the request code used to launch MakeMyPlaylistActivity in onCreate; 12345
         // below is the loader id from initLoader, so restarting it reloads the list with the new
         // playlist.
-        if (i2 == -1 && i == 3340) {
+        if (i2 == RESULT_OK && i == 3340) {
             final Context applicationContext = getApplicationContext();
             final String stringExtra = intent.getStringExtra("EXTRA_ALBUM_TITLE");
             final Context context = this;
@@ -91,7 +92,7 @@ public class PlaylistActivity extends Activity implements
                             if (a) {
                                 PlaylistActivity.this.getLoaderManager().restartLoader(12345, null, PlaylistActivity.this);
                             } else {
-                                Toast.makeText(context, R.string.playlist_exists, 1).show();
+                                Toast.makeText(context, R.string.playlist_exists, Toast.LENGTH_LONG).show();
                             }
                         }
                     });
@@ -114,8 +115,8 @@ public class PlaylistActivity extends Activity implements
     }
 
     protected void onCreate(Bundle bundle) {
-        // Feature 1 is FEATURE_NO_TITLE; window features must be requested before setContentView.
-        requestWindowFeature(1);
+        // Window features must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         this.track = (Track) getIntent().getParcelableExtra("EXTRA_TRACK");
         if (this.track == null) {

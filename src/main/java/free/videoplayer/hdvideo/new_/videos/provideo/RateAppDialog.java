@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -29,7 +30,7 @@ public final class RateAppDialog extends Dialog implements View.OnClickListener 
         switch (view.getId()) {
             case R.id.rate_layout:
             case R.id.rate_now:
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 StringBuilder stringBuilder = new StringBuilder("market://details?id=");
                 intent.setData(Uri.parse(stringBuilder.append(getContext().getPackageName()).toString()));
                 getContext().startActivity(intent);
@@ -47,8 +48,8 @@ public final class RateAppDialog extends Dialog implements View.OnClickListener 
 
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // FEATURE_NO_TITLE (1) has to be requested before setContentView.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE has to be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_rate_app);
         this.rateLayout = (LinearLayout) findViewById(R.id.rate_layout);
         this.closeButton = (Button) findViewById(R.id.rate_exit);

@@ -3,6 +3,7 @@ package free.videoplayer.hdvideo.new_.videos.provideo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -14,8 +15,8 @@ public class Splash extends AppCompatActivity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is FLAG_FULLSCREEN, which hides the status bar during the splash.
-        getWindow().setFlags(1024, 1024);
+        // FLAG_FULLSCREEN hides the status bar during the splash.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         this.titleText = (TextView) findViewById(R.id.splash_title);
         this.logoImage = (ImageView) findViewById(R.id.splash_logo);

@@ -13,6 +13,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.facebook.ads.b;
 import com.facebook.ads.k;
@@ -78,10 +80,10 @@ public class sax_allfolder extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // No title and FLAG_FULLSCREEN (1024) are set before setContentView, as window features
+        // No title and FLAG_FULLSCREEN are set before setContentView, as window features
         // must be.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_single_tab);
         adInterstitial = new k(this, getString(R.string.interstitial_placement_id));
         // The listener is attached before adInterstitial.a() is called below, so callbacks raised
@@ -153,10 +155,10 @@ public class sax_allfolder extends AppCompatActivity {
         this.currentTab = 0;
         this.currentFragment = new CategoryFragment();
         showFragment(this.currentFragment);
-        getWindow().setSoftInputMode(16);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Reads this class's own keepScreenOn flag, not BaseActivity's.
         if (keepScreenOn) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         android.app.ActionBar actionBar = getActionBar();
         if (actionBar != null) {

@@ -13,6 +13,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.facebook.ads.b;
 import com.facebook.ads.k;
@@ -79,9 +81,9 @@ public class sax_allvideo extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // No title and FLAG_FULLSCREEN (1024) must be set before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // No title and FLAG_FULLSCREEN must be set before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_single_tab);
         this.appContext = this;
         this.activity = this;
@@ -153,10 +155,10 @@ public class sax_allvideo extends AppCompatActivity {
         this.currentTab = 0;
         this.currentFragment = new SortFragment();
         showFragment(this.currentFragment);
-        getWindow().setSoftInputMode(16);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Uses this class's static keepScreenOn, separate from the one in BaseActivity.
         if (keepScreenOn) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         android.app.ActionBar actionBar = getActionBar();
         if (actionBar != null) {

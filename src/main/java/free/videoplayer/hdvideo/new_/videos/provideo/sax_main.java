@@ -13,6 +13,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.facebook.ads.k;
 import com.facebook.ads.n;
@@ -145,8 +147,8 @@ public class sax_main extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_tabs);
 
         loadInterstitialAd();
@@ -209,13 +211,12 @@ public class sax_main extends AppCompatActivity {
         currentFragment = fragment;
         showFragment(currentFragment);
 
-        int input = 0x00000010;
-        getWindow().setSoftInputMode(input);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // keepScreenOn is static, so all instances share it. It is read only here, so a later
         // change does not touch a window that is already open.
         if (sax_main.keepScreenOn) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         ActionBar actionBar = getActionBar();

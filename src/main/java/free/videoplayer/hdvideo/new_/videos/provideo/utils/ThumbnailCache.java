@@ -34,7 +34,7 @@ public final class ThumbnailCache {
                 R.drawable.placeholder, decodeOptions);
 
 		// video covers
-		coversDir = this.context.getDir("covers", 0);
+		coversDir = this.context.getDir("covers", Context.MODE_PRIVATE);
 	}
     
     /**

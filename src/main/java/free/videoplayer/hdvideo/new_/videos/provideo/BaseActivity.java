@@ -10,12 +10,12 @@ import android.view.WindowManager;
  * created after it.
  */
 public class BaseActivity extends FragmentActivity {
-    public static volatile boolean hideActionBar = false;
-    public static volatile int orientation = 0;
+    public static volatile boolean playNextVideo = false;
+    public static volatile int listLayout = 0;
     public static volatile boolean portraitLocked = false;
     public static volatile boolean keepScreenOn = false;
-    public static volatile boolean fullScreen = false;
-    public static volatile int softInputMode = 0;
+    public static volatile boolean playInAppPlayer = false;
+    public static volatile int searchOrder = 0;
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);

@@ -24,16 +24,16 @@ public class MakeMyPlaylistActivity extends Activity {
     private View.OnClickListener saveListener = new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
-            String obj = MakeMyPlaylistActivity.this.titleInput.getText().toString();
+            String title = MakeMyPlaylistActivity.this.titleInput.getText().toString();
             // An empty title keeps the screen open with a toast. There is no trim, so a title of
             // only spaces is accepted.
-            if (obj == null || obj.length() <= 0) {
+            if (title == null || title.length() <= 0) {
                 Toast.makeText(MakeMyPlaylistActivity.this, R.string._playlist_empy_, Toast.LENGTH_LONG).show();
                 return;
             }
             // RESULT_OK is the only result this screen sets; cancel leaves the default of
             // RESULT_CANCELED.
-            MakeMyPlaylistActivity.this.setResult(RESULT_OK, new Intent().putExtra("EXTRA_ALBUM_TITLE", obj));
+            MakeMyPlaylistActivity.this.setResult(RESULT_OK, new Intent().putExtra("EXTRA_ALBUM_TITLE", title));
             MakeMyPlaylistActivity.this.finish();
         }
     };

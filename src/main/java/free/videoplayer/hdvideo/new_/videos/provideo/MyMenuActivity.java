@@ -47,7 +47,7 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
     private ImageView renameButton;
     private Track track;
     private String title;
-    private ThumbnailCache trackHolder;
+    private ThumbnailCache thumbnailCache;
 
     @Override
     public void onClick(View view) {
@@ -335,7 +335,7 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
         // Centers the dialog-style window vertically.
         getWindow().setGravity(Gravity.CENTER_VERTICAL);
         setContentView((int) R.layout.layout_dialog_property);
-        this.trackHolder = MyApp.getInstance().services;
+        this.thumbnailCache = MyApp.getInstance().thumbnailCache;
         Intent intent = getIntent();
         this.title = getString(R.string._property_);
         // The Track is required; the click handlers use it without checking for null.
@@ -349,7 +349,7 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
         this.renameButton = (ImageView) findViewById(R.id.move);
         this.deleteButton = (ImageView) findViewById(R.id.prop_delete);
         if (!this.isFavorite.booleanValue()) {
-            MyApp.getInstance().stringCache.containsKey(this.track.mediaId);
+            MyApp.getInstance().trackTypes.containsKey(this.track.mediaId);
         }
         this.renameButton.setVisibility(View.VISIBLE);
         this.viewButton.setOnClickListener(this);

@@ -39,8 +39,8 @@ public class PlaylistActivity extends Activity implements
      * with no cursor, and one arrives through swapCursor in onLoadFinished.
      */
     protected final class PlaylistAdapter extends SimpleCursorAdapter {
-        public PlaylistAdapter(Context context, String[] strArr, int[] iArr) {
-            super(context, R.layout.playlist_item, null, strArr, iArr, 0);
+        public PlaylistAdapter(Context context, String[] columns, int[] views) {
+            super(context, R.layout.playlist_item, null, columns, views, 0);
             LayoutInflater.from(context).inflate(R.layout.playlist_item, null);
         }
 
@@ -54,14 +54,14 @@ public class PlaylistActivity extends Activity implements
      * through handler, created on the UI thread, so they run there. The activity finishes whether
      * or not the add succeeded.
      */
-    final void addTrackToPlaylist(final String str) {
+    final void addTrackToPlaylist(final String playlistName) {
         final Context applicationContext = getApplicationContext();
         new Thread(new Runnable() {
             public final void run() {
-                final boolean a = MediaDatabase.addTrackToPlaylist(applicationContext, track, str);
+                final boolean added = MediaDatabase.addTrackToPlaylist(applicationContext, track, playlistName);
                 handler.post(new Runnable() {
                     public final void run() {
-                        if (a) {
+                        if (added) {
                             Toast.makeText(PlaylistActivity.this, PlaylistActivity.this.track.title + " " + PlaylistActivity.this.getResources().getString(R.string.added_to_playlist), Toast.LENGTH_SHORT).show();
                             // The caller sees success only on this branch.
                             PlaylistActivity.this.setResult(RESULT_OK);
@@ -75,21 +75,21 @@ public class PlaylistActivity extends Activity implements
         }).start();
     }
 
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i2, i, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // 3340 matches the request code used to launch MakeMyPlaylistActivity in onCreate; 12345
         // below is the loader id from initLoader, so restarting it reloads the list with the new
         // playlist.
-        if (i2 == RESULT_OK && i == 3340) {
+        if (resultCode == RESULT_OK && requestCode == 3340) {
             final Context applicationContext = getApplicationContext();
             final String stringExtra = intent.getStringExtra("EXTRA_ALBUM_TITLE");
             final Context context = this;
             new Thread(new Runnable() {
                 public final void run() {
-                    final boolean a = MediaDatabase.createPlaylist(applicationContext, stringExtra);
+                    final boolean created = MediaDatabase.createPlaylist(applicationContext, stringExtra);
                     handler.post(new Runnable() {
                         public final void run() {
-                            if (a) {
+                            if (created) {
                                 PlaylistActivity.this.getLoaderManager().restartLoader(12345, null, PlaylistActivity.this);
                             } else {
                                 Toast.makeText(context, R.string.playlist_exists, Toast.LENGTH_LONG).show();
@@ -132,13 +132,13 @@ public class PlaylistActivity extends Activity implements
                 PlaylistActivity.this.startActivityForResult(intent, 3340);
             }
         });
-        Button button = (Button) findViewById(R.id.close);
-        Button button2 = (Button) findViewById(R.id.default_playlist);
-        button.setOnClickListener(this);
-        button2.setOnClickListener(this);
-        String[] strArr = new String[]{"playlist_name"};
-        int[] iArr = new int[]{R.id.title};
-        this.playlistAdapter = new PlaylistAdapter(this, strArr, iArr);
+        Button closeButton = (Button) findViewById(R.id.close);
+        Button defaultPlaylistButton = (Button) findViewById(R.id.default_playlist);
+        closeButton.setOnClickListener(this);
+        defaultPlaylistButton.setOnClickListener(this);
+        String[] columns = new String[]{"playlist_name"};
+        int[] views = new int[]{R.id.title};
+        this.playlistAdapter = new PlaylistAdapter(this, columns, views);
         this.listView.setAdapter(this.playlistAdapter);
         this.listView.setOnItemClickListener(new PlaylistItemClickListener(this));
         // This loader id must stay in step with the restartLoader call in onActivityResult.
@@ -146,9 +146,9 @@ public class PlaylistActivity extends Activity implements
     }
 
     public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
-        // Reads every row and column of MyProvider.contentUri, with no selection and no sort
+        // Reads every row and column of MyProvider.PLAYLISTS_URI, with no selection and no sort
         // order.
-        return new CursorLoader(this, MyProvider.contentUri, null, null, null, null);
+        return new CursorLoader(this, MyProvider.PLAYLISTS_URI, null, null, null, null);
     }
 
     public void onLoadFinished(Loader loader, Object obj) {

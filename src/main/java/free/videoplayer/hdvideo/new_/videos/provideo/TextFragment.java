@@ -14,10 +14,10 @@ public final class TextFragment extends Fragment {
 
     // text is kept in the arguments, so a fragment re-created after rotation or process restore
     // shows it again; a null value shows as empty text.
-    public static TextFragment newInstance(String str) {
+    public static TextFragment newInstance(String text) {
         TextFragment textFragment = new TextFragment();
         Bundle arguments = new Bundle();
-        arguments.putString("text", str);
+        arguments.putString("text", text);
         textFragment.setArguments(arguments);
         return textFragment;
     }

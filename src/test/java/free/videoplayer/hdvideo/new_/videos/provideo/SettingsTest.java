@@ -53,7 +53,7 @@ public class SettingsTest {
         layouts.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Large grid", screen.findPreference("layout").getSummary());
-        assertEquals(2, BaseActivity.orientation);
+        assertEquals(2, BaseActivity.listLayout);
         for (int row = 1; row <= 4; row++) {
             rows.performItemClick(null, row, 0);
         }
@@ -66,9 +66,9 @@ public class SettingsTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         app.onCreate();
-        assertEquals(2, BaseActivity.orientation);
-        assertFalse(BaseActivity.fullScreen);
-        assertFalse(BaseActivity.hideActionBar);
+        assertEquals(2, BaseActivity.listLayout);
+        assertFalse(BaseActivity.playInAppPlayer);
+        assertFalse(BaseActivity.playNextVideo);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, home.getRequestedOrientation());
         assertTrue((home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
@@ -93,9 +93,9 @@ public class SettingsTest {
         assertEquals(SetupService.class.getName(), start.getComponent().getClassName());
 
         pass(start, 1);
-        assertTrue(MyApp.getInstance().services.cache.containsKey(ThumbnailCache.coverFileName(files[0].getPath())));
-        assertFalse(MyApp.getInstance().services.cache.containsKey(ThumbnailCache.coverFileName(files[1].getPath())));
-        assertEquals("favorite", MyApp.getInstance().stringCache.get("7"));
+        assertTrue(MyApp.getInstance().thumbnailCache.cache.containsKey(ThumbnailCache.coverFileName(files[0].getPath())));
+        assertFalse(MyApp.getInstance().thumbnailCache.cache.containsKey(ThumbnailCache.coverFileName(files[1].getPath())));
+        assertEquals("favorite", MyApp.getInstance().trackTypes.get("7"));
         assertEquals(0, resolver.query(MyProvider.HISTORY_URI, null, null, null, null).getCount());
 
         for (int i = 0; i < 100; i++) {

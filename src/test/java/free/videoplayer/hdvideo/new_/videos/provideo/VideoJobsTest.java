@@ -25,7 +25,7 @@ import android.widget.TextView;
 import free.videoplayer.hdvideo.new_.videos.provideo.app.SettingsActivity;
 import free.videoplayer.hdvideo.new_.videos.provideo.fragments.CategoryFragment;
 import free.videoplayer.hdvideo.new_.videos.provideo.fragments.SearchFragment;
-import free.videoplayer.hdvideo.new_.videos.provideo.fragments.SearchFragment2;
+import free.videoplayer.hdvideo.new_.videos.provideo.fragments.SearchResultsFragment;
 import free.videoplayer.hdvideo.new_.videos.provideo.fragments.SortFragment;
 import free.videoplayer.hdvideo.new_.videos.provideo.fragments.SortedVideoFragment;
 import free.videoplayer.hdvideo.new_.videos.provideo.host.MediaStoreStandIn;
@@ -150,7 +150,7 @@ public class VideoJobsTest {
         waitFor(asList("cat", "wildcat"), () -> titles(search.getAdapter()));
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(asList("cat", "wildcat"), () -> listed(screen));
-        assertTrue(shown(screen, R.id.content_frame, Fragment.class) instanceof SearchFragment2);
+        assertTrue(shown(screen, R.id.content_frame, Fragment.class) instanceof SearchResultsFragment);
     }
 
     private static View firstRow(FragmentActivity activity, Class<?> listType) throws Exception {

@@ -36,13 +36,13 @@ public final class StringArrayAdapter extends ArrayAdapter<String> {
 
     private final int iconMode;
 
-    public StringArrayAdapter(Context context, String[] strings, int style, int resourceId)
+    public StringArrayAdapter(Context context, String[] strings, int style, int iconMode)
     {
         super(context, itemLayoutId, strings);
         this.context = context;
         this.style = style;
-        // It is resourceId, not style, that createItemView compares against the Style constants.
-        iconMode = resourceId;
+        // It is iconMode, not style, that createItemView compares against the Style constants.
+        this.iconMode = iconMode;
         inflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -42,10 +42,10 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
     private int itemLayoutId = R.layout.video_list_item;
 
     /**
-     * BaseActivity.orientation is read once, when the adapter is created. A later change does not
+     * BaseActivity.listLayout is read once, when the adapter is created. A later change does not
      * switch the row layout of an existing adapter.
      */
-    private boolean useAltLayout = 0 != BaseActivity.orientation;
+    private boolean useAltLayout = 0 != BaseActivity.listLayout;
 
     public VideoListAdapter(FragmentActivity context, String fields[], int views[])
     {
@@ -59,7 +59,7 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
         activity = context;
         inflater = LayoutInflater.from(context);
         MyApp ui = MyApp.getInstance();
-        imageLoader = ui.services;
+        imageLoader = ui.thumbnailCache;
     }
 
     public void bindView(View view, Context context, Cursor cursor)
@@ -68,9 +68,9 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
         ImageView mInfo = (ImageView)view.findViewById(R.id.info);
         ImageButton mPlay = (ImageButton)view.findViewById(R.id.play);
         TextView videoTitleTv = (TextView)view.findViewById(R.id.title);
-        TextView videoTImetv = (TextView)view.findViewById(R.id.time);
+        TextView videoTimeTv = (TextView)view.findViewById(R.id.time);
         TextView videoSizetv = (TextView)view.findViewById(R.id.size);
-        TextView putExtra = (TextView)view.findViewById(R.id.date);
+        TextView dateView = (TextView)view.findViewById(R.id.date);
         String videoTitle = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
         String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
         Long duration = Long.valueOf(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION)));
@@ -84,13 +84,13 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
         mPlay.setOnClickListener(this);
         File f = new File(videoPath);
         // DURATION is in milliseconds. 125000 ms becomes 125 before formatDuration.
-        videoTImetv.setText("" + FormatUtils.formatDuration(duration.longValue() / 1000L));
+        videoTimeTv.setText("" + FormatUtils.formatDuration(duration.longValue() / 1000L));
         // The size comes from the file on disk. File.length() gives 0 when the path does not
         // exist.
         videoSizetv.setText("" + FormatUtils.formatSize(f.length()));
         // The date view exists only in some layouts, hence the null check.
-        if (putExtra != null)
-            putExtra.setText("" + FormatUtils.formatDate(dateAdd.longValue()));
+        if (dateView != null)
+            dateView.setText("" + FormatUtils.formatDate(dateAdd.longValue()));
         ImageView videoThumb = (ImageView)view.findViewById(R.id.thumbnail);
         imageLoader.showCover(videoPath, videoThumb);
     }
@@ -142,10 +142,10 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
         // tapped video and earlier rows are left out. With a null cursor or a bad position, an
         // empty list is still sent.
         case R.id.play: {
-     Integer gm= (Integer) view.getTag();
+            Integer position = (Integer) view.getTag();
             final Cursor videoCursor = VideoListAdapter.this.getCursor();
             ArrayList<VideoInfo> videoFiles = new ArrayList<VideoInfo>();
-            if (videoCursor != null && videoCursor.moveToPosition(gm))
+            if (videoCursor != null && videoCursor.moveToPosition(position))
             {
                 do
                 {

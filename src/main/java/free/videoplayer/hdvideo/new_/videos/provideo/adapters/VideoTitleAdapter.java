@@ -35,7 +35,7 @@ public final class VideoTitleAdapter extends SimpleCursorAdapter
         this.context = context;
         inflater = LayoutInflater.from(context);
         MyApp ui = MyApp.getInstance();
-        imageLoader = ui.services;
+        imageLoader = ui.thumbnailCache;
     }
 
     private View bindTitleAndThumbnail(View view, Cursor cursor)

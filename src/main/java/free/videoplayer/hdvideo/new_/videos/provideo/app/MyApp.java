@@ -17,8 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class MyApp extends Application {
 	private static MyApp me;
-	public ThumbnailCache services;
-	public ConcurrentHashMap<String, String> stringCache = new ConcurrentHashMap<String, String>();
+	public ThumbnailCache thumbnailCache;
+	public ConcurrentHashMap<String, String> trackTypes = new ConcurrentHashMap<String, String>();
 
 	public static MyApp getInstance() {
 		return me;
@@ -34,18 +34,18 @@ public class MyApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		me = this;
-		services = new ThumbnailCache(this);
+		thumbnailCache = new ThumbnailCache(this);
 
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-		BaseActivity.fullScreen = settings.getBoolean("main_video_viewer", true);
-		BaseActivity.hideActionBar = settings.getBoolean("switch_to_next_video", true);
+		BaseActivity.playInAppPlayer = settings.getBoolean("main_video_viewer", true);
+		BaseActivity.playNextVideo = settings.getBoolean("switch_to_next_video", true);
 		BaseActivity.portraitLocked = settings.getBoolean("portrait_mode_off", false);
 		BaseActivity.keepScreenOn = settings.getBoolean("sleep_mode_off", false);
 
-		BaseActivity.softInputMode =
+		BaseActivity.searchOrder =
 				PreferenceManager.getDefaultSharedPreferences(this).getInt(PrefKeys.searchOrdersKey, 0);
 		// ListPreference stores strings, so the index is parsed. A missing value gives 0, and a
 		// non-numeric one throws NumberFormatException at startup.
-		BaseActivity.orientation = Integer.valueOf(settings.getString("layout", "0"));
+		BaseActivity.listLayout = Integer.valueOf(settings.getString("layout", "0"));
 	}
 }

@@ -92,9 +92,9 @@ public class SettingsActivity extends PreferenceActivity {
 				public boolean onPreferenceChange(Preference preference, Object newValue) {
 					final Integer layoutValue = Integer.valueOf(newValue.toString());
 					restartRequired = true;
-					// BaseActivity.orientation is updated right away, so getItemLayoutId uses the
+					// BaseActivity.listLayout is updated right away, so getItemLayoutId uses the
 					// new layout without rereading preferences.
-					BaseActivity.orientation = layoutValue;
+					BaseActivity.listLayout = layoutValue;
 					layoutPreference.setSummary(layoutNames[Integer.valueOf(layoutValue)]);
 					// Returning true lets the preference persist the new value.
 					return true;

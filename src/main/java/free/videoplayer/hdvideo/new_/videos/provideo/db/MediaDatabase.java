@@ -79,12 +79,12 @@ public final class MediaDatabase {
      */
     public static boolean createPlaylist(Context context, String name) {
         ContentResolver resolver = context.getContentResolver();
-        if (exists(resolver, MyProvider.contentUri, PLAYLIST_NAME + "=?", new String[]{name})) {
+        if (exists(resolver, MyProvider.PLAYLISTS_URI, PLAYLIST_NAME + "=?", new String[]{name})) {
             return false;
         }
         ContentValues values = new ContentValues();
         values.put(PLAYLIST_NAME, name);
-        return resolver.insert(MyProvider.contentUri, values) != null;
+        return resolver.insert(MyProvider.PLAYLISTS_URI, values) != null;
     }
 
     /**

@@ -21,7 +21,7 @@ public class MyProvider extends ContentProvider {
     static final String TABLE_TRACK_TYPES = "track_types";
     static final String TABLE_HISTORY = "history";
 
-    public static final Uri contentUri = Uri.parse("content://" + AUTHORITY + "/" + TABLE_PLAYLISTS);
+    public static final Uri PLAYLISTS_URI = Uri.parse("content://" + AUTHORITY + "/" + TABLE_PLAYLISTS);
     public static final Uri PLAYLIST_TRACKS_URI = Uri.parse("content://" + AUTHORITY + "/" + TABLE_PLAYLIST_TRACKS);
     public static final Uri TRACK_TYPES_URI = Uri.parse("content://" + AUTHORITY + "/" + TABLE_TRACK_TYPES);
     public static final Uri HISTORY_URI = Uri.parse("content://" + AUTHORITY + "/" + TABLE_HISTORY);

@@ -39,7 +39,7 @@ public class BaseVideoFragment extends Fragment {
 	 */
 	protected static int getItemLayoutId() {
 		int layout = R.layout.video_view_item_full;
-		switch (BaseActivity.orientation) {
+		switch (BaseActivity.listLayout) {
 			case 1:
 				layout = R.layout.video_view_item;
 				break;
@@ -67,7 +67,7 @@ public class BaseVideoFragment extends Fragment {
 	protected final void openVideo(Context context, Cursor cursor, int position) {
 		// Read before the loop below, which moves the cursor off the clicked row.
 		String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-		if (BaseActivity.fullScreen) {
+		if (BaseActivity.playInAppPlayer) {
 			VideoInfo videoInfo;
 			ArrayList<VideoInfo> videoInfos = new ArrayList<VideoInfo>();
 			// Rows are added from the first, so list index equals row index and position picks the

@@ -62,6 +62,6 @@ public final class SearchFragment extends BaseVideoFragment {
 	}
 
 	private void search() {
-		replaceFragment(SearchFragment2.newInstance(searchText.getText().toString()));
+		replaceFragment(SearchResultsFragment.newInstance(searchText.getText().toString()));
 	}
 }

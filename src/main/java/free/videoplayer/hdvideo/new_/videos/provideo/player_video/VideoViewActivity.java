@@ -66,8 +66,7 @@ public class VideoViewActivity extends BaseActivity implements MediaPlayer.OnCom
         // A video watched to the end starts from the beginning next time.
         this.videoView.seekTo(0);
         savePosition();
-        // MyApp loads "switch_to_next_video" into hideActionBar.
-        if (BaseActivity.hideActionBar && this.position + 1 < this.videos.size()) {
+        if (BaseActivity.playNextVideo && this.position + 1 < this.videos.size()) {
             this.position++;
             play(-1);
         } else {

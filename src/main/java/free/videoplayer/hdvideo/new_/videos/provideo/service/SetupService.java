@@ -52,7 +52,7 @@ public class SetupService extends IntentService {
 
         // Shares the application's cache map, so markers written here are seen by
         // ThumbnailCache.loadCover.
-        thumbnailCache = MyApp.getInstance().services;
+        thumbnailCache = MyApp.getInstance().thumbnailCache;
         thumbnails = thumbnailCache.cache;
         // Same "covers" directory that ThumbnailCache reads; file names come from the same
         // coverFileName.
@@ -95,8 +95,8 @@ public class SetupService extends IntentService {
 
                             if (!coverFile.exists()) {
                                 // create thumbnail
-                                Bitmap bmp1 = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
-                                if (bmp1 == null) {
+                                Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
+                                if (thumbnail == null) {
                                     // Marks the failure so later passes and loadCover skip this
                                     // video. In a do-while, continue still evaluates moveToNext,
                                     // so the loop advances.
@@ -109,7 +109,7 @@ public class SetupService extends IntentService {
                                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                                 // PNG is lossless; the quality value has no effect for this
                                 // format.
-                                bmp1.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+                                thumbnail.compress(Bitmap.CompressFormat.PNG, 100, bytes);
                                 byte[] data = bytes.toByteArray();
                                 FileOutputStream fos = null;
                                 try {
@@ -157,14 +157,14 @@ public class SetupService extends IntentService {
             Cursor cur = this.getContentResolver().query(MyProvider.TRACK_TYPES_URI, new String[] {"track_id", "type" }, null, null, null);
             MyApp application = (MyApp) MyApp.getInstance();
             // The cache is cleared first, so types removed from the provider do not linger.
-            application.stringCache.clear();
+            application.trackTypes.clear();
 
             if (cur != null && cur.moveToFirst()) {
                 do {
                     String path = cur.getString(cur.getColumnIndex("track_id"));
                     String type = cur.getString(cur.getColumnIndex("type"));
                     // If a track_id appears twice, putIfAbsent keeps the first type read.
-                    application.stringCache.putIfAbsent(path, type);
+                    application.trackTypes.putIfAbsent(path, type);
 
                 } while (cur.moveToNext());
             }

@@ -217,8 +217,8 @@ public class FloatingViewService extends Service {
                 }
             });
 
-            ImageView open_screen = (ImageView) rootView.findViewById(R.id.rain_image);
-            open_screen.setOnClickListener(new View.OnClickListener() {
+            ImageView openScreen = (ImageView) rootView.findViewById(R.id.rain_image);
+            openScreen.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Hands the same list, position and playback point to the full-screen
@@ -241,11 +241,10 @@ public class FloatingViewService extends Service {
                     // Cancels the pending hide so the 5-second timer restarts from this tap.
                     controlsView.removeCallbacks(hideControlsTask);
 
-                    // "landscape" is true when the controls are hidden: a tap shows hidden
-                    // controls and hides visible ones.
-                    boolean landscape = controlsView.getVisibility() == View.GONE;
-                    controlsView.setVisibility(landscape ? View.VISIBLE : View.GONE);
-                    playButton.setVisibility(landscape ? View.VISIBLE : View.GONE);
+                    // A tap shows hidden controls and hides visible ones.
+                    boolean controlsHidden = controlsView.getVisibility() == View.GONE;
+                    controlsView.setVisibility(controlsHidden ? View.VISIBLE : View.GONE);
+                    playButton.setVisibility(controlsHidden ? View.VISIBLE : View.GONE);
                     controlsView.postDelayed(hideControlsTask, 5000);
                     return super.onSingleTapConfirmed(e);
                 }

@@ -11,10 +11,10 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 public final class FormatUtils {
-	public static int getActivityPrefInt(Activity activty, String key) {
+	public static int getActivityPrefInt(Activity activity, String key) {
         // Reads the activity's private preferences, separate from the default preferences; a
         // missing key returns 0.
-        SharedPreferences preferences = activty.getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences preferences = activity.getPreferences(Context.MODE_PRIVATE);
 	    return preferences.getInt(key, 0);
 	}
 
@@ -32,14 +32,13 @@ public final class FormatUtils {
     /**
      * Converts the duration to string representation
      *
-     * @param msDuration A duration, counted in seconds
+     * @param duration A duration, counted in seconds
      */
-    public static String formatDuration(long msDuration) {
+    public static String formatDuration(long duration) {
         StringBuilder t = new StringBuilder();
 
-        // The value is treated as seconds despite the parameter name; the int cast truncates
-        // values beyond int range.
-        int seconds = (int) (msDuration);
+        // The int cast truncates values beyond int range.
+        int seconds = (int) duration;
 
         int durationHours = seconds / 3600;
         seconds = seconds - (durationHours * 3600);
@@ -81,8 +80,8 @@ public final class FormatUtils {
         return "<b>" + context.getString(input) + "</b>";
     }
 
-    public static void putActivityPrefInt(Activity activty, String key, int prefValue) {
-        activty.getPreferences(Context.MODE_PRIVATE).edit().putInt(key, prefValue).commit();
+    public static void putActivityPrefInt(Activity activity, String key, int prefValue) {
+        activity.getPreferences(Context.MODE_PRIVATE).edit().putInt(key, prefValue).commit();
     }
 
     public static void putPrefInt(Context context, String key, int prefValue) {

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class ThumbnailCache {
 	private Context context;
-    private java.io.File coversDir;
+    private File coversDir;
     private Bitmap placeholder;
 	/**
 	 * Keyed by cover file name. SetupService puts a marker here when a thumbnail could not be
@@ -41,17 +41,16 @@ public final class ThumbnailCache {
      * The name comes from the string's hashCode, so two paths with equal hashes share one file. A
      * hash of 12345 gives "video_12345.png"; a negative hash gives "video_-12345.png".
      */
-    public static String coverFileName(String albumId) {
-        albumId = "video_" + albumId.hashCode() + ".png";
-        return albumId;
+    public static String coverFileName(String videoPath) {
+        return "video_" + videoPath.hashCode() + ".png";
     }
 
     private File coverFile(String coverFileName) {
         return new File(coversDir, coverFileName);
     }
 
-	public void showCover(String albumId, ImageView coverView) {
-		loadCover(coverFileName(albumId), coverView);
+	public void showCover(String videoPath, ImageView coverView) {
+		loadCover(coverFileName(videoPath), coverView);
 	}
 
     private void loadCover(final String coverFileName, final ImageView coverView) {

@@ -19,14 +19,14 @@ import free.videoplayer.hdvideo.new_.videos.provideo.adapters.VideoListAdapter;
 /**
  * Lists videos whose title contains the search query.
  */
-public final class SearchFragment2 extends VideoListFragment {
+public final class SearchResultsFragment extends VideoListFragment {
 
 	private String query;
 
-	public static SearchFragment2 newInstance(String query) {
+	public static SearchResultsFragment newInstance(String query) {
 		Bundle args = new Bundle();
 		args.putString("EXTRA_QUERY", query);
-		SearchFragment2 fragment = new SearchFragment2();
+		SearchResultsFragment fragment = new SearchResultsFragment();
 		fragment.setArguments(args);
 		return fragment;
 	}

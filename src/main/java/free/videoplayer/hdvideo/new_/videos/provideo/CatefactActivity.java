@@ -30,7 +30,7 @@ public class CatefactActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onCreate(Bundle bundle){
         super.onCreate(bundle);
-        setContentView((int) R.layout.track_collection_activity);
+        setContentView(R.layout.track_collection_activity);
         this.intent = getIntent();
         // A Track under "EXTRA_TRACK" is required; without it track is null and the setText call
         // below throws.
@@ -41,6 +41,6 @@ public class CatefactActivity extends BaseActivity implements View.OnClickListen
         this.titleView.setText(this.track.title);
         // mediaId is used as the folder key. MyMenuActivity puts the bucket name in it.
         FolderVideoFragment videos = FolderVideoFragment.newInstance(this.track.mediaId);
-        getSupportFragmentManager().beginTransaction().add((int) R.id.tracks_container, videos).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.tracks_container, videos).commit();
     }
 }

@@ -45,7 +45,7 @@ public class MakeMyPlaylistActivity extends Activity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // FEATURE_NO_TITLE must be requested before setContentView, or the call throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView((int) R.layout.layout_make_playlist);
+        setContentView(R.layout.layout_make_playlist);
         // Full width, with the height fitted to the content.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.titleLabel = (TextView) findViewById(R.id.title);
@@ -66,6 +66,6 @@ public class MakeMyPlaylistActivity extends Activity {
                 MakeMyPlaylistActivity.this.finish();
             }
         });
-        this.titleLabel.setText(String.format(getString(R.string._create_playlist_), new Object[]{""}));
+        this.titleLabel.setText(String.format(getString(R.string._create_playlist_), ""));
     }
 }

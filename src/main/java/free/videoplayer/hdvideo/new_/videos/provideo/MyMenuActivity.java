@@ -77,11 +77,7 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
                         // it, so the change may not be stored when this screen closes.
                         new Thread(new Runnable() {
                             public final void run() {
-                                new Thread(new Runnable() {
-                                    public final void run() {
-                                        MediaDatabase.renameTrack(MyMenuActivity.this.getApplicationContext(), track, newName);
-                                    }
-                                }).start();
+                                MediaDatabase.renameTrack(MyMenuActivity.this.getApplicationContext(), track, newName);
                             }
                         }).start();
                         MyMenuActivity.this.finish();
@@ -318,8 +314,7 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
                 folderTrack.mediaId = this.track.bucketName;
                 folderTrack.title = this.track.bucketName;
                 folderTrack.sourceTag = "studiovideo";
-                Intent putExtra = new Intent(this, CatefactActivity.class).putExtra("EXTRA_TRACK", (Parcelable) folderTrack);
-                startActivity(putExtra);
+                startActivity(new Intent(this, CatefactActivity.class).putExtra("EXTRA_TRACK", (Parcelable) folderTrack));
                 // The menu closes as soon as the folder screen is started.
                 finish();
                 return;
@@ -334,7 +329,7 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Centers the dialog-style window vertically.
         getWindow().setGravity(Gravity.CENTER_VERTICAL);
-        setContentView((int) R.layout.layout_dialog_property);
+        setContentView(R.layout.layout_dialog_property);
         this.thumbnailCache = MyApp.getInstance().thumbnailCache;
         Intent intent = getIntent();
         this.title = getString(R.string._property_);

@@ -31,8 +31,7 @@ public final class RateAppDialog extends Dialog implements View.OnClickListener 
             case R.id.rate_layout:
             case R.id.rate_now:
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                StringBuilder stringBuilder = new StringBuilder("market://details?id=");
-                intent.setData(Uri.parse(stringBuilder.append(getContext().getPackageName()).toString()));
+                intent.setData(Uri.parse("market://details?id=" + getContext().getPackageName()));
                 getContext().startActivity(intent);
                 break;
             case R.id.rate_later:

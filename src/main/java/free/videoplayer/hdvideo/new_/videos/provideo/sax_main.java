@@ -206,9 +206,7 @@ public class sax_main extends AppCompatActivity {
         startService(new Intent(this, SetupService.class));
         currentPosition = 0;
 
-        Fragment fragment;
-        fragment = new SortFragment();
-        currentFragment = fragment;
+        currentFragment = new SortFragment();
         showFragment(currentFragment);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

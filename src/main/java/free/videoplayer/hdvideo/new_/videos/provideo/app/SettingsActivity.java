@@ -95,7 +95,7 @@ public class SettingsActivity extends PreferenceActivity {
 					// BaseActivity.listLayout is updated right away, so getItemLayoutId uses the
 					// new layout without rereading preferences.
 					BaseActivity.listLayout = layoutValue;
-					layoutPreference.setSummary(layoutNames[Integer.valueOf(layoutValue)]);
+					layoutPreference.setSummary(layoutNames[layoutValue]);
 					// Returning true lets the preference persist the new value.
 					return true;
 				}

@@ -65,8 +65,6 @@ public final class CategoryFragment extends BaseVideoFragment {
 			HashSet<String> mCategories = (HashSet<String>) categories;
 			if (mCategories != null) {
 				CategoryFragment.this.categories = mCategories;
-				ArrayList<String> dataArray = new ArrayList<String>();
-
 				// The default 'all tracks' item followed by the loaded categories
 				ArrayList<String> defaultCategoryItems = new ArrayList<String>();
 				// Index 0 holds the all_tracks label, which FolderVideoFragment takes to mean no
@@ -76,10 +74,8 @@ public final class CategoryFragment extends BaseVideoFragment {
 				// folder after a reload.
 				defaultCategoryItems.addAll(mCategories);
 
-				dataArray = defaultCategoryItems;
-
 				categoryAdapter = new StringArrayAdapter(getActivity(),
-						dataArray.toArray(new String[0]), StringArrayAdapter.Style.STYLE_ICON, 2);
+						defaultCategoryItems.toArray(new String[0]), StringArrayAdapter.Style.STYLE_ICON, StringArrayAdapter.Style.STYLE_ICON);
 				categoryAdapter.setDropDownViewResource(R.layout.category_item);
 				categorySpinner.setAdapter(categoryAdapter);
 				// The listener is attached before setSelection, so the restored selection also

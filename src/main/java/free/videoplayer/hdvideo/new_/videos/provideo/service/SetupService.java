@@ -155,7 +155,7 @@ public class SetupService extends IntentService {
         // reload the track type cache
         try {
             Cursor cur = this.getContentResolver().query(MyProvider.TRACK_TYPES_URI, new String[] {"track_id", "type" }, null, null, null);
-            MyApp application = (MyApp) MyApp.getInstance();
+            MyApp application = MyApp.getInstance();
             // The cache is cleared first, so types removed from the provider do not linger.
             application.trackTypes.clear();
 

@@ -37,9 +37,9 @@ import java.util.Locale;
  * the track's folder. Every action reads track without a null check.
  */
 public class MyMenuActivity extends Activity implements View.OnClickListener {
-    private Boolean fromLastView;
-    private Boolean fromPlayer;
-    private Boolean isFavorite;
+    private boolean fromLastView;
+    private boolean fromPlayer;
+    private boolean isFavorite;
     String playlistName;
     private ImageView viewButton;
     private ImageView deleteButton;
@@ -129,7 +129,7 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
                                 // The duration is in milliseconds. It is divided down
                                 // to whole seconds, so 125000 becomes 125. A null or unparsable
                                 // value only skips this line.
-                                int duration = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)).intValue();
+                                int duration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                                 info.append(FormatUtils.boldString(this, R.string._duration_));
                                 info.append(": ");
                                 info.append(FormatUtils.formatDuration(duration / 1000));
@@ -335,15 +335,15 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
         this.title = getString(R.string._property_);
         // The Track is required; the click handlers use it without checking for null.
         this.track = (Track) intent.getParcelableExtra("EXTRA_TRACK");
-        this.isFavorite = Boolean.valueOf(intent.getBooleanExtra("EXTRA_IS_FAVORITE", false));
-        this.fromPlayer = Boolean.valueOf(intent.getBooleanExtra("EXTRA_IS_FROM_PLAYER", false));
-        this.fromLastView = Boolean.valueOf(intent.getBooleanExtra("EXTRA_FROM_LAST_VIEW", false));
+        this.isFavorite = intent.getBooleanExtra("EXTRA_IS_FAVORITE", false);
+        this.fromPlayer = intent.getBooleanExtra("EXTRA_IS_FROM_PLAYER", false);
+        this.fromLastView = intent.getBooleanExtra("EXTRA_FROM_LAST_VIEW", false);
         this.playlistName = intent.getStringExtra("EXTRA_PLAYLIST_NAME");
         this.viewButton = (ImageView) findViewById(R.id.prop_view);
         this.infoButton = (ImageView) findViewById(R.id.prop);
         this.renameButton = (ImageView) findViewById(R.id.move);
         this.deleteButton = (ImageView) findViewById(R.id.prop_delete);
-        if (!this.isFavorite.booleanValue()) {
+        if (!this.isFavorite) {
             MyApp.getInstance().trackTypes.containsKey(this.track.mediaId);
         }
         this.renameButton.setVisibility(View.VISIBLE);
@@ -358,7 +358,7 @@ public class MyMenuActivity extends Activity implements View.OnClickListener {
         } else {
             this.viewButton.setVisibility(View.VISIBLE);
         }
-        if (this.fromPlayer.booleanValue()) {
+        if (this.fromPlayer) {
         }
     }
 

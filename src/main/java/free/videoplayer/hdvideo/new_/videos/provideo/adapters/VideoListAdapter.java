@@ -73,24 +73,24 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
         TextView dateView = (TextView)view.findViewById(R.id.date);
         String videoTitle = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
         String videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-        Long duration = Long.valueOf(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION)));
-        Long dateAdd = Long.valueOf(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED)));
+        long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
+        long dateAdd = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
         videoTitleTv.setText(videoTitle);
         // Both buttons carry the row's cursor position, so onClick can move the cursor back to
         // that row.
-        mInfo.setTag(Integer.valueOf(cursor.getPosition()));
+        mInfo.setTag(cursor.getPosition());
         mInfo.setOnClickListener(this);
-        mPlay.setTag(Integer.valueOf(cursor.getPosition()));
+        mPlay.setTag(cursor.getPosition());
         mPlay.setOnClickListener(this);
         File f = new File(videoPath);
         // DURATION is in milliseconds. 125000 ms becomes 125 before formatDuration.
-        videoTimeTv.setText("" + FormatUtils.formatDuration(duration.longValue() / 1000L));
+        videoTimeTv.setText(FormatUtils.formatDuration(duration / 1000L));
         // The size comes from the file on disk. File.length() gives 0 when the path does not
         // exist.
-        videoSizetv.setText("" + FormatUtils.formatSize(f.length()));
+        videoSizetv.setText(FormatUtils.formatSize(f.length()));
         // The date view exists only in some layouts, hence the null check.
         if (dateView != null)
-            dateView.setText("" + FormatUtils.formatDate(dateAdd.longValue()));
+            dateView.setText(FormatUtils.formatDate(dateAdd));
         ImageView videoThumb = (ImageView)view.findViewById(R.id.thumbnail);
         imageLoader.showCover(videoPath, videoThumb);
     }
@@ -110,7 +110,7 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
             Cursor songCursor = getCursor();
             // This moves the adapter's own cursor to the tapped row; it stays there after the
             // click.
-            songCursor.moveToPosition(posIndex.intValue());
+            songCursor.moveToPosition(posIndex);
 
             String mediaId = songCursor.getString(songCursor.getColumnIndex(MediaStore.Video.Media._ID));
             String videoTitle = songCursor.getString(songCursor.getColumnIndex(MediaStore.Video.Media.TITLE));

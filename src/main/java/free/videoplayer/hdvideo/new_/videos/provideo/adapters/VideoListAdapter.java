@@ -65,8 +65,8 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
     public void bindView(View view, Context context, Cursor cursor)
     {
         super.bindView(view, context, cursor);
-        ImageView mInfo = (ImageView)view.findViewById(R.id.info);
-        ImageButton mPlay = (ImageButton)view.findViewById(R.id.play);
+        ImageView infoButton = (ImageView)view.findViewById(R.id.info);
+        ImageButton playButton = (ImageButton)view.findViewById(R.id.play);
         TextView videoTitleTv = (TextView)view.findViewById(R.id.title);
         TextView videoTimeTv = (TextView)view.findViewById(R.id.time);
         TextView videoSizetv = (TextView)view.findViewById(R.id.size);
@@ -78,10 +78,10 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
         videoTitleTv.setText(videoTitle);
         // Both buttons carry the row's cursor position, so onClick can move the cursor back to
         // that row.
-        mInfo.setTag(cursor.getPosition());
-        mInfo.setOnClickListener(this);
-        mPlay.setTag(cursor.getPosition());
-        mPlay.setOnClickListener(this);
+        infoButton.setTag(cursor.getPosition());
+        infoButton.setOnClickListener(this);
+        playButton.setTag(cursor.getPosition());
+        playButton.setOnClickListener(this);
         File f = new File(videoPath);
         // DURATION is in milliseconds. 125000 ms becomes 125 before formatDuration.
         videoTimeTv.setText(FormatUtils.formatDuration(duration / 1000L));
@@ -107,18 +107,18 @@ public final class VideoListAdapter extends SimpleCursorAdapter implements View.
         {
         case R.id.info: {
             Integer posIndex = (Integer)view.getTag();
-            Cursor songCursor = getCursor();
+            Cursor videoCursor = getCursor();
             // This moves the adapter's own cursor to the tapped row; it stays there after the
             // click.
-            songCursor.moveToPosition(posIndex);
+            videoCursor.moveToPosition(posIndex);
 
-            String mediaId = songCursor.getString(songCursor.getColumnIndex(MediaStore.Video.Media._ID));
-            String videoTitle = songCursor.getString(songCursor.getColumnIndex(MediaStore.Video.Media.TITLE));
-            String videoPath = songCursor.getString(songCursor.getColumnIndex(MediaStore.Video.Media.DATA));
-            long duration = songCursor.getLong(songCursor.getColumnIndex(MediaStore.Video.Media.DURATION));
-            long dateAdded = songCursor.getLong(songCursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
-            String bucketId = songCursor.getString(songCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
-            String bucketName = songCursor.getString(songCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
+            String mediaId = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media._ID));
+            String videoTitle = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.TITLE));
+            String videoPath = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.DATA));
+            long duration = videoCursor.getLong(videoCursor.getColumnIndex(MediaStore.Video.Media.DURATION));
+            long dateAdded = videoCursor.getLong(videoCursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED));
+            String bucketId = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
+            String bucketName = videoCursor.getString(videoCursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
 
             Track track = new Track();
             track.mediaId = mediaId;

@@ -62,9 +62,9 @@ public final class CategoryFragment extends BaseVideoFragment {
 
 		@Override
 		public void onLoadFinished(Loader loader, Object categories) {
-			HashSet<String> mCategories = (HashSet<String>) categories;
-			if (mCategories != null) {
-				CategoryFragment.this.categories = mCategories;
+			HashSet<String> loadedCategories = (HashSet<String>) categories;
+			if (loadedCategories != null) {
+				CategoryFragment.this.categories = loadedCategories;
 				// The default 'all tracks' item followed by the loaded categories
 				ArrayList<String> defaultCategoryItems = new ArrayList<String>();
 				// Index 0 holds the all_tracks label, which FolderVideoFragment takes to mean no
@@ -72,7 +72,7 @@ public final class CategoryFragment extends BaseVideoFragment {
 				defaultCategoryItems.add(getString(R.string.all_tracks));
 				// HashSet order is unspecified, so a saved position may point to a different
 				// folder after a reload.
-				defaultCategoryItems.addAll(mCategories);
+				defaultCategoryItems.addAll(loadedCategories);
 
 				categoryAdapter = new StringArrayAdapter(getActivity(),
 						defaultCategoryItems.toArray(new String[0]), StringArrayAdapter.Style.STYLE_ICON, StringArrayAdapter.Style.STYLE_ICON);
